@@ -1,0 +1,67 @@
+package com.norvevo.app.adapters;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norvevo.app.R;
+import com.norvevo.app.communication.data.Radio;
+import com.norvevo.app.interfaces.RadioSelectedListener;
+import com.norvevo.app.utils.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows radio items as icons and reports the tapped position to the listener.
+ */
+public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.SettingViewHolder> {
+
+    private List<Radio> list = new ArrayList<Radio>();
+    RadioSelectedListener clickListener;
+
+    public RadioAdapter(List<Radio> list, RadioSelectedListener clickListener) {
+        this.list = list;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public @NonNull SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio, parent, false);
+        // Each item is at least a third of the parent's measured width, so about three fit across;
+        // the width is zero if the parent has not been measured yet.
+        v.setMinimumWidth(parent.getMeasuredWidth()/3);
+        return new SettingViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SettingViewHolder holder, int position) {
+        // The bitmap is set only when an icon is present, and a recycled holder keeps its old
+        // image otherwise.
+        if(!TextUtils.isEmpty(list.get(position).getIcon())) holder.ivIcon.setImageBitmap(list.get(position).getBitmap());
+        // The captured position is the one at bind time; if items move without a rebind, the
+        // listener reports a stale index.
+        holder.itemView.setOnClickListener(view -> clickListener.onClick(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    class SettingViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ivImage)
+        ImageView ivIcon;
+
+        public SettingViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.norvevo.app.communication.handler;
+
+import com.norvevo.app.communication.LogUtils;
+import com.norvevo.app.communication.RequestListener;
+import com.norvevo.app.communication.data.City;
+import com.norvevo.app.communication.data.CityListMessage;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Parses a CityListMessage and then replaces its city list with the list built here.
+ */
+public abstract class StationListMessageHandler
+    extends BaseJsonResponseHandler<CityListMessage> {
+
+  public StationListMessageHandler(RequestListener listener) {
+    super(listener);
+  }
+
+  @Override
+  protected CityListMessage parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+    if (isFailure) {
+      LogUtils.logDebug(this, "isFailure " + rawJsonData);
+      return null;
+    }
+
+    Gson gson = new GsonBuilder()
+        .setPrettyPrinting()
+        .create();
+
+    List<City> cities = new ArrayList<>();
+
+    // The list sorted here is always empty, so the message always ends up with an empty city list.
+    Collections.sort(cities, new Comparator<City>() {
+      @Override
+      public int compare(City city, City t1) {
+        // Ordered by name ignoring case; a null name would throw.
+        return city.getName().compareToIgnoreCase(t1.getName());
+      }
+    });
+
+    CityListMessage message = gson.fromJson(rawJsonData, CityListMessage.class);
+    message.setCities(cities);
+
+    return message;
+  }
+
+  /**
+   * First city whose name matches ignoring case, or null if none.
+   */
+  private City getCity(List<City> cities, String districtName) {
+    for (City city : cities) {
+      if (city.getName().equalsIgnoreCase(districtName)) {
+        return city;
+      }
+    }
+
+    return null;
+  }
+}
