@@ -64,6 +64,9 @@ public class NorvevoApi {
     public static final String BASE_URL_RETROFIT     = "https://api.example/api/1.3/";
     public static final String TEST_URL_RETROFIT = "https://test.example/api/1.3/";
 
+    /** Setting that points the client at another server, such as the one in stubs/. */
+    public static final String API_URL_PROPERTY = "norvevo.api.url";
+
 
     private static NorvevoApi instance;
 
@@ -102,7 +105,7 @@ public class NorvevoApi {
         // The scalars converter is registered before Gson, so String bodies are passed raw instead
         // of being parsed as JSON.
         retrofitClient = new Retrofit.Builder()
-                .baseUrl(BASE_URL_RETROFIT)
+                .baseUrl(System.getProperty(API_URL_PROPERTY, BASE_URL_RETROFIT))
                 .client(httpClient.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
