@@ -1,0 +1,59 @@
+package com.norvevo.app;
+
+import android.os.Looper;
+
+import com.norvevo.app.communication.NorvevoApi;
+import com.norvevo.stub.TicketService;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The parts a test plays for the app: the ticket service replacement (the API setting pointed at
+ * it) and the main looper, which Robolectric runs only when idled.
+ */
+public final class Host {
+
+    private static TicketService service;
+
+    private Host() {
+    }
+
+    /**
+     * Starts a fresh service with the seed data (stopping the one before) and points NorvevoApi at
+     * it; call before the app is built.
+     */
+    public static TicketService service() throws IOException {
+        if (service != null) {
+            service.stop();
+        }
+        service = TicketService.start(0);
+        System.setProperty(NorvevoApi.API_URL_PROPERTY, service.url());
+        // Rebuilds the shared client against the new setting.
+        new NorvevoApi();
+        return service;
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("Interrupted waiting for " + what);
+            }
+        }
+    }
+}
