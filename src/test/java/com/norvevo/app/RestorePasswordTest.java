@@ -1,0 +1,71 @@
+package com.norvevo.app;
+
+import android.widget.EditText;
+
+import com.norvevo.app.ui.fragments.RestorePasswordDialogFragment;
+import com.norvevo.stub.TicketService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4: the restore dialog of the sign-in form. */
+@RunWith(RobolectricTestRunner.class)
+public class RestorePasswordTest {
+
+    private TicketService service;
+    private LoginActivity activity;
+    private RestorePasswordDialogFragment dialog;
+
+    @Before
+    public void setUp() throws Exception {
+        service = Host.service();
+        PreferencesApi.getInstance().clearToken();
+        activity = Robolectric.setupActivity(LoginActivity.class);
+        Accounts.tap(activity.findViewById(R.id.btnRestorePassword));
+        dialog = (RestorePasswordDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(RestorePasswordDialogFragment.TAG);
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    private void restore(String email) {
+        ((EditText) dialog.getDialog().findViewById(R.id.etEmail)).setText(email);
+        Accounts.tap(dialog.getDialog().findViewById(R.id.btnRestore));
+    }
+
+    @Test
+    public void knownEmailGetsNewPasswordAndDialogCloses() throws Exception {
+        restore("user@example.com");
+        Host.idleUntil("the success message", () -> "Пароль восстановлен успешно".equals(Accounts.alert()));
+        assertFalse(dialog.isAdded());
+        String password = service.lastMail("user@example.com").replaceAll("\\D", "");
+        assertTrue(Accounts.signsIn(service, "user@example.com", password));
+        assertFalse(Accounts.signsIn(service, "user@example.com", "secret"));
+    }
+
+    @Test
+    public void unknownEmailShowsError() {
+        restore("nobody@example.com");
+        Host.idleUntil("the error", () -> "Не удалось восстановить пароль".equals(Accounts.alert()));
+        assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void malformedEmailShowsToastAndSendsNothing() throws Exception {
+        // The service would take "%40" for "@" and restore user@example.com's password.
+        restore("user%40example.com");
+        assertEquals("Введите корректный e-mail", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+        // A request would reach the local service well within this time.
+        Thread.sleep(300);
+        assertNull(service.lastMail("user@example.com"));
+    }
+}
