@@ -5,7 +5,10 @@ import android.os.Looper;
 import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.stub.TicketService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -34,6 +37,15 @@ public final class Host {
         System.setProperty(NorvevoApi.API_URL_PROPERTY, service.url());
         // Rebuilds the shared client against the new setting.
         new NorvevoApi();
+        // ButterKnife ignores taps until a task on the main looper enables them again; Robolectric
+        // drops that task when a test ends right after a tap.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return service;
     }
 
