@@ -139,7 +139,7 @@ public class TicketsFragment extends BaseFragment {
                     }
                     tvCurrentItem.setText(String.valueOf(viewPager.getCurrentItem() + 1));
                     setDate(ticket.getSaleDate());
-                    seekBar.setProgress(position);
+                    seekBar.setProgress(viewPager.getCurrentItem());
              }
             });
             // Set up after the page listener so both directions of pager/seek-bar sync are in
