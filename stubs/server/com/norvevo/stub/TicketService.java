@@ -3,7 +3,7 @@
  * loopback interface that answers every call of the app's NorvevoInterface (/api/1.3/...) from the
  * state it keeps while it runs (see State), seeded from stubs/server/data.json. It also serves the
  * payment page of each order (a billing stand-in: unpaid until a test calls pay), the radio
- * streams (/radio/<id>.wav) and makes the radio icons itself.
+ * streams (/radio/<id>.wav, endless like a live radio) and makes the radio icons itself.
  *
  * In a test: TicketService server = TicketService.start(0); System.setProperty("norvevo.api.url",
  * server.url()); ... server.stop(). Standalone: java com.norvevo.stub.TicketService [port].
@@ -168,6 +168,8 @@ public class TicketService {
         String type = JSON;
         byte[] body = new byte[0];
         String location;
+        /** A radio stream: the body's samples (after the 44-byte WAV header) repeat endlessly. */
+        boolean endless;
 
         Answer(int code, String type, String body) {
             this.code = code;
@@ -197,9 +199,11 @@ public class TicketService {
         }
         if (answer.location != null) exchange.getResponseHeaders().set("Location", answer.location);
         exchange.getResponseHeaders().set("Content-Type", answer.type);
-        exchange.sendResponseHeaders(answer.code, answer.body.length == 0 ? -1 : answer.body.length);
+        exchange.sendResponseHeaders(answer.code, answer.endless ? 0 : answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);
+            // Ends when the player hangs up (the write throws).
+            while (answer.endless) out.write(answer.body, 44, answer.body.length - 44);
         }
     }
 
@@ -267,6 +271,7 @@ public class TicketService {
             if (wav == null) return Answer.error(404, "Нет такой станции");
             Answer a = new Answer(200, "audio/wav", "");
             a.body = wav;
+            a.endless = true;
             return a;
         }
         if (method.equals("GET") && path.equals("/")) {
@@ -437,16 +442,19 @@ public class TicketService {
         return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    /** Three seconds of a sine tone as a 16-bit PCM mono WAV file. */
+    /**
+     * A 16-bit PCM mono WAV header of unknown (largest) length and three seconds of a sine tone,
+     * which the stream repeats.
+     */
     private static byte[] tone(double hertz) {
         int rate = 22050;
         int samples = rate * 3;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(-1)
                 .put("WAVE".getBytes(StandardCharsets.US_ASCII))
                 .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(-1);
         for (int i = 0; i < samples; i++) {
             // Short fades at both ends keep the tone from clicking.
             double fade = Math.min(1.0, Math.min(i, samples - i) / (rate * 0.05));

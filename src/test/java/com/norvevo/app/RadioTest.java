@@ -1,0 +1,316 @@
+package com.norvevo.app;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvevo.app.communication.NorvevoApi;
+import com.norvevo.app.radio_service.MusicService;
+import com.norvevo.app.ui.activities.MainActivity;
+import com.norvevo.stub.TicketService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the radio, from the main menu through RadioFragment to MusicService and the real player
+ * (ExoPlayer), which loads the station's stream from the service and writes its sound to the
+ * host's audio output.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RadioTest.Speaker.class)
+public class RadioTest {
+
+    /**
+     * The host's audio output: plays what the player writes at its sample rate while playing, and
+     * takes no more than its buffer holds. Robolectric's own AudioTrack takes every byte and counts
+     * it as played at once, so the player drains its buffer at once and keeps rebuffering.
+     */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        /** The track that last started playing. */
+        static volatile AudioTrack current;
+        @RealObject private AudioTrack track;
+        private double played;
+        private long lastNanos;
+
+        @Override
+        @Implementation
+        protected void play() {
+            super.play();
+            lastNanos = System.nanoTime();
+            current = track;
+        }
+
+        @Override
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            long now = System.nanoTime();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                played = Math.min(super.getPlaybackHeadPosition(),
+                        played + (now - lastNanos) * track.getSampleRate() / 1e9);
+            }
+            lastNanos = now;
+            return (int) played;
+        }
+
+        @Override
+        @Implementation
+        protected int native_write_native_bytes(ByteBuffer data, int position, int size, int format,
+                                                boolean blocking) {
+            int free = track.getBufferSizeInFrames() - super.getPlaybackHeadPosition()
+                    + getPlaybackHeadPosition();
+            return super.native_write_native_bytes(data, position,
+                    Math.min(size, free * track.getFormat().getFrameSizeInBytes()), format, blocking);
+        }
+    }
+
+    private TicketService service;
+    private MainActivity activity;
+    private ServiceController<MusicService> music;
+    /** What the player wrote to the speaker. */
+    private final ByteArrayOutputStream sound = new ByteArrayOutputStream();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener recorder = (track, data, format) -> {
+        synchronized (sound) {
+            sound.write(data, 0, data.length);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        // A new process: the service's static state starts unset.
+        MusicService.IS_SERVICE_RUNNING = false;
+        Speaker.current = null;
+        ShadowAudioTrack.addAudioDataListener(recorder);
+        service = Host.service();
+        String token = NorvevoApi.getInstance().signIn("user@example.com", "secret").blockingGet();
+        PreferencesApi.getInstance().setToken(token);
+        activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("ssid", token)).setup().get();
+        Host.idleUntil("the menu", () -> menuRadio() != null);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(recorder);
+        if (music != null) {
+            music.destroy();
+        }
+        MusicService.IS_SERVICE_RUNNING = false;
+    }
+
+    @Test
+    public void playsPausesResumesAndStopsStation() {
+        openRadio();
+        RecyclerView stations = activity.findViewById(R.id.rvRadios);
+        for (int i = 0; i < 4; i++) {
+            ImageView icon = stations.getChildAt(i).findViewById(R.id.ivImage);
+            assertEquals(96, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        }
+
+        tapStation(0);
+        Intent start = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("com.marothiatechs.foregroundservice.action.startforeground", start.getAction());
+        music = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+        Notification notification = shadowOf(music.get()).getLastForegroundNotification();
+        assertEquals("AVT Поп", notification.extras.getString(Notification.EXTRA_TEXT));
+        waitForPanel("Сейчас играет AVT Поп");
+        assertEquals(440, heardHertz(), 10);
+        assertTrue(createdFrom(R.drawable.pause));
+
+        tapPanel(R.id.btnOn);
+        playUntil("the pause", () -> !MusicService.getInstance().isPlaying()
+                && createdFrom(R.drawable.play) && !sounding());
+
+        tapPanel(R.id.btnOn);
+        int paused = heard();
+        playUntil("the resume", () -> MusicService.getInstance().isPlaying()
+                && createdFrom(R.drawable.pause) && sounding() && heard() > paused);
+
+        tapPanel(R.id.btnOff);
+        assertEquals(View.GONE, activity.findViewById(R.id.vPlayingPanel).getVisibility());
+        assertTrue(shadowOf(music.get()).isForegroundStopped());
+        assertEnded();
+    }
+
+    @Test
+    public void anotherStationChangesTheStream() {
+        openRadio();
+        startStation(0);
+
+        tapStation(1);
+        Intent change = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("com.marothiatechs.foregroundservice.action.change", change.getAction());
+        music.withIntent(change).startCommand(0, 2);
+        waitForPanel("Сейчас играет AVT Джаз");
+        assertEquals(523, heardHertz(), 10);
+    }
+
+    @Test
+    public void menuTagShowsWhilePlayingAndTappingItStops() {
+        openRadio();
+        startStation(0);
+        activity.findViewById(R.id.ibBack).performClick();
+        Host.idleUntil("the menu again", () -> menuRadio() != null);
+
+        View tag = menuRadio().findViewById(R.id.ivTag);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        tag.performClick();
+        deliver();
+        assertEquals(View.GONE, tag.getVisibility());
+        assertEnded();
+    }
+
+    @Test
+    public void stationsTheServiceCannotGiveShowTheError() {
+        service.stop();
+        menuRadio().performClick();
+        Host.idleUntil("the error", () -> alert() != null);
+        assertEquals("Не удалось загрузить список радиостанций", alert());
+    }
+
+    @Test
+    public void streamThePlayerCannotOpenShowsThePlayerError() {
+        openRadio();
+        service.stop();
+        tapStation(2);
+        music = Robolectric.buildService(MusicService.class,
+                shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        playUntil("the player error", () -> "Не удалось запустить плеер для проигрывания радио".equals(alert()));
+    }
+
+    private View menuRadio() {
+        RecyclerView menu = activity.findViewById(R.id.rvMenu);
+        for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
+            TextView name = menu.getChildAt(i).findViewById(R.id.tvName);
+            if ("AVT Радио".equals(name.getText().toString())) {
+                return menu.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void openRadio() {
+        menuRadio().performClick();
+        Host.idleUntil("the stations", () -> {
+            RecyclerView stations = activity.findViewById(R.id.rvRadios);
+            return stations != null && stations.getChildCount() == 4;
+        });
+    }
+
+    private void tapStation(int position) {
+        RecyclerView stations = activity.findViewById(R.id.rvRadios);
+        stations.getChildAt(position).performClick();
+    }
+
+    private void startStation(int position) {
+        tapStation(position);
+        music = Robolectric.buildService(MusicService.class,
+                shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitForPanel("Сейчас играет AVT Поп");
+    }
+
+    /** Taps a button of the playing panel and delivers what it asks of the service. */
+    private void tapPanel(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(button).performClick();
+        deliver();
+    }
+
+    private void deliver() {
+        music.withIntent(shadowOf(activity.getApplication()).getNextStartedService()).startCommand(0, 3);
+    }
+
+    /** The service stopped itself; the system then destroys it, and the sound ends. */
+    private void assertEnded() {
+        assertTrue(shadowOf(music.get()).isStoppedBySelf());
+        assertFalse(MusicService.IS_SERVICE_RUNNING);
+        music.destroy();
+        music = null;
+        playUntil("silence", () -> !sounding());
+    }
+
+    private void waitForPanel(String text) {
+        TextView playing = activity.findViewById(R.id.tvPlaying);
+        playUntil(text, () -> text.equals(playing.getText().toString())
+                && activity.findViewById(R.id.vPlayingPanel).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Lets time pass: the player's thread schedules its work by Android's clock, which Robolectric
+     * moves only when the main looper is idled for a while.
+     */
+    private static void playUntil(String what, BooleanSupplier condition) {
+        Host.idleUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static boolean sounding() {
+        return Speaker.current != null && Speaker.current.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+    }
+
+    private int heard() {
+        synchronized (sound) {
+            return sound.size();
+        }
+    }
+
+    /** The pitch of the next second of sound (22050 Hz, 16-bit mono), from its zero crossings. */
+    private double heardHertz() {
+        int from = heard();
+        playUntil("a second of sound", () -> heard() >= from + 44100);
+        byte[] pcm;
+        synchronized (sound) {
+            pcm = sound.toByteArray();
+        }
+        int crossings = 0;
+        for (int i = from + 2; i + 1 < from + 44100; i += 2) {
+            short before = (short) ((pcm[i - 2] & 0xff) | pcm[i - 1] << 8);
+            short now = (short) ((pcm[i] & 0xff) | pcm[i + 1] << 8);
+            if (before < 0 && now >= 0) crossings++;
+        }
+        return crossings;
+    }
+
+    private boolean createdFrom(int drawable) {
+        ImageView button = activity.findViewById(R.id.btnOn);
+        return shadowOf(button.getDrawable()).getCreatedFromResId() == drawable;
+    }
+
+    private static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+}
