@@ -90,7 +90,7 @@ public class Profile implements Parcelable {
         docNumber = in.readString();
         issueDateStr = in.readString();
         phone = in.readString();
-        birthDate = readDate(in);
+        birthDate = (DateTime) in.readSerializable();
         gender = in.readString();
         citizenshipId = in.readInt();
         document = in.readString();
@@ -125,25 +125,11 @@ public class Profile implements Parcelable {
         dest.writeString(docNumber);
         dest.writeString(issueDateStr);
         dest.writeString(phone);
-        writeDate(dest, birthDate);
+        dest.writeSerializable(birthDate);
         dest.writeString(gender);
         dest.writeInt(citizenshipId);
         dest.writeString(document);
         dest.writeString(citizenship);
-    }
-
-    /**
-     * A byte flag tells a null date apart from one written as millis.
-     */
-    private static void writeDate(Parcel dest, DateTime date) {
-        dest.writeByte((byte) (date != null ? 1 : 0));
-        if (date != null) {
-            dest.writeLong(date.getMillis());
-        }
-    }
-
-    private static DateTime readDate(Parcel in) {
-        return in.readByte() != 0 ? new DateTime(in.readLong()) : null;
     }
 
     /**

@@ -93,7 +93,7 @@ public class Ticket extends HistoryTrip implements Parcelable {
     private Ticket(Parcel in) {
         departureId = in.readInt();
         destinationId = in.readInt();
-        date = readDate(in);
+        date = (DateTime) in.readSerializable();
         destinationName = in.readString();
         departureName = in.readString();
         status = in.readString();
@@ -101,16 +101,16 @@ public class Ticket extends HistoryTrip implements Parcelable {
         ticketNumber = in.readLong();
         tripName = in.readString();
         tripId = in.readInt();
-        departureDate = readDate(in);
-        arrivalDate = readDate(in);
+        departureDate = (DateTime) in.readSerializable();
+        arrivalDate = (DateTime) in.readSerializable();
         firstName = in.readString();
         lastName = in.readString();
         middleName = in.readString();
-        birthDate = readDate(in);
+        birthDate = (DateTime) in.readSerializable();
         docTypeName = in.readString();
         series = in.readString();
         documentNumber = in.readString();
-        issueDate = readDate(in);
+        issueDate = (DateTime) in.readSerializable();
         seat = in.readInt();
         fullCost = in.readLong();
         luggageNumber = in.readString();
@@ -138,7 +138,7 @@ public class Ticket extends HistoryTrip implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(departureId);
         dest.writeInt(destinationId);
-        writeDate(dest, date);
+        dest.writeSerializable(date);
         dest.writeString(destinationName);
         dest.writeString(departureName);
         dest.writeString(status);
@@ -146,34 +146,20 @@ public class Ticket extends HistoryTrip implements Parcelable {
         dest.writeLong(ticketNumber);
         dest.writeString(tripName);
         dest.writeInt(tripId);
-        writeDate(dest, departureDate);
-        writeDate(dest, arrivalDate);
+        dest.writeSerializable(departureDate);
+        dest.writeSerializable(arrivalDate);
         dest.writeString(firstName);
         dest.writeString(lastName);
         dest.writeString(middleName);
-        writeDate(dest, birthDate);
+        dest.writeSerializable(birthDate);
         dest.writeString(docTypeName);
         dest.writeString(series);
         dest.writeString(documentNumber);
-        writeDate(dest, issueDate);
+        dest.writeSerializable(issueDate);
         dest.writeInt(seat);
         dest.writeLong(fullCost);
         dest.writeString(luggageNumber);
         dest.writeString(secondLuggageNumber);
-    }
-
-    /**
-     * A byte flag tells a null date apart from one written as millis.
-     */
-    private static void writeDate(Parcel dest, DateTime date) {
-        dest.writeByte((byte) (date != null ? 1 : 0));
-        if (date != null) {
-            dest.writeLong(date.getMillis());
-        }
-    }
-
-    private static DateTime readDate(Parcel in) {
-        return in.readByte() != 0 ? new DateTime(in.readLong()) : null;
     }
 
     /**

@@ -80,8 +80,8 @@ public class Trip implements Parcelable {
     private Trip(Parcel in) {
         id = in.readString();
         name = in.readString();
-        departureDate = readDate(in);
-        arrivalDate = readDate(in);
+        departureDate = (DateTime) in.readSerializable();
+        arrivalDate = (DateTime) in.readSerializable();
         totalSeats = in.readInt();
         freeSeats = in.readInt();
         isSaleAvailable = in.readByte() != 0;
@@ -115,8 +115,8 @@ public class Trip implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
-        writeDate(dest, departureDate);
-        writeDate(dest, arrivalDate);
+        dest.writeSerializable(departureDate);
+        dest.writeSerializable(arrivalDate);
         dest.writeInt(totalSeats);
         dest.writeInt(freeSeats);
         dest.writeByte((byte) (isSaleAvailable ? 1 : 0));
@@ -127,20 +127,6 @@ public class Trip implements Parcelable {
         dest.writeLong(priceAdult);
         dest.writeLong(priceChild);
         dest.writeLong(priceBag);
-    }
-
-    /**
-     * A byte flag tells a null date apart from one written as millis.
-     */
-    private static void writeDate(Parcel dest, DateTime date) {
-        dest.writeByte((byte) (date != null ? 1 : 0));
-        if (date != null) {
-            dest.writeLong(date.getMillis());
-        }
-    }
-
-    private static DateTime readDate(Parcel in) {
-        return in.readByte() != 0 ? new DateTime(in.readLong()) : null;
     }
 
     public String getId() {
