@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.app.ui.activities.MainActivity;
 import com.norvevo.app.ui.activities.TripActivity;
 import com.norvevo.app.ui.activities.UnauthorizedActivity;
@@ -76,8 +74,8 @@ public class MapFragmentTest {
     @Test
     @Config(shadows = ShadowPlayServicesAvailable.class)
     public void menuStationsShowsOneMarkerPerStation() {
-        MainActivity activity = signedIn();
-        tapMenu(activity, "Вокзалы");
+        MainActivity activity = MainScreenTest.signedIn("user@example.com");
+        MainScreenTest.menuItem(activity, "Вокзалы").performClick();
         MapFragment map = openedMap(activity);
 
         assertEquals("Вокзалы", text(activity, R.id.tvToolbarTitle));
@@ -101,8 +99,8 @@ public class MapFragmentTest {
     /** Plain Robolectric has no Play Services: the menu shows the library's dialog, no map. */
     @Test
     public void menuStationsWithoutPlayServicesShowsLibraryDialog() {
-        MainActivity activity = signedIn();
-        tapMenu(activity, "Вокзалы");
+        MainActivity activity = MainScreenTest.signedIn("user@example.com");
+        MainScreenTest.menuItem(activity, "Вокзалы").performClick();
         Host.idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
 
@@ -152,16 +150,6 @@ public class MapFragmentTest {
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private MainActivity signedIn() {
-        String token = NorvevoApi.getInstance().signIn("user@example.com", "secret").blockingGet();
-        PreferencesApi.getInstance().setToken(token);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ssid", token)).setup().get();
-        Host.idleUntil("menu", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof NewMenuFragment);
-        return activity;
-    }
-
     /** From the sign-in form, continue without an account. */
     private UnauthorizedActivity guestMenu() {
         PreferencesApi.getInstance().clearToken();
@@ -172,19 +160,6 @@ public class MapFragmentTest {
                 .buildActivity(UnauthorizedActivity.class, next).setup().get();
         Host.idleUntil("short menu", () -> activity.findViewById(R.id.btnStations) != null);
         return activity;
-    }
-
-    private void tapMenu(MainActivity activity, String name) {
-        RecyclerView menu = activity.findViewById(R.id.rvMenu);
-        Host.idleUntil("menu rows", () -> menu.getChildCount() > 0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.tvName)).getText())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + name);
     }
 
     private static MapFragment openedMap(TripActivity activity) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.app.radio_service.MusicService;
 import com.norvevo.app.ui.activities.MainActivity;
 import com.norvevo.stub.TicketService;
@@ -111,11 +110,8 @@ public class RadioTest {
         Speaker.current = null;
         ShadowAudioTrack.addAudioDataListener(recorder);
         service = Host.service();
-        String token = NorvevoApi.getInstance().signIn("user@example.com", "secret").blockingGet();
-        PreferencesApi.getInstance().setToken(token);
-        activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).putExtra("ssid", token)).setup().get();
-        Host.idleUntil("the menu", () -> menuRadio() != null);
+        activity = MainScreenTest.signedIn("user@example.com");
+        MainScreenTest.menuItem(activity, "AVT Радио");
     }
 
     @After
@@ -179,9 +175,9 @@ public class RadioTest {
         openRadio();
         startStation(0);
         activity.findViewById(R.id.ibBack).performClick();
-        Host.idleUntil("the menu again", () -> menuRadio() != null);
+        MainScreenTest.menuItem(activity, "AVT Радио");
 
-        View tag = menuRadio().findViewById(R.id.ivTag);
+        View tag = MainScreenTest.menuItem(activity, "AVT Радио").findViewById(R.id.ivTag);
         assertEquals(View.VISIBLE, tag.getVisibility());
         tag.performClick();
         deliver();
@@ -192,7 +188,7 @@ public class RadioTest {
     @Test
     public void stationsTheServiceCannotGiveShowTheError() {
         service.stop();
-        menuRadio().performClick();
+        MainScreenTest.menuItem(activity, "AVT Радио").performClick();
         Host.idleUntil("the error", () -> alert() != null);
         assertEquals("Не удалось загрузить список радиостанций", alert());
     }
@@ -207,19 +203,8 @@ public class RadioTest {
         playUntil("the player error", () -> "Не удалось запустить плеер для проигрывания радио".equals(alert()));
     }
 
-    private View menuRadio() {
-        RecyclerView menu = activity.findViewById(R.id.rvMenu);
-        for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
-            TextView name = menu.getChildAt(i).findViewById(R.id.tvName);
-            if ("AVT Радио".equals(name.getText().toString())) {
-                return menu.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private void openRadio() {
-        menuRadio().performClick();
+        MainScreenTest.menuItem(activity, "AVT Радио").performClick();
         Host.idleUntil("the stations", () -> {
             RecyclerView stations = activity.findViewById(R.id.rvRadios);
             return stations != null && stations.getChildCount() == 4;
