@@ -211,6 +211,8 @@ public class PassengerData extends BaseRequestData implements Parcelable {
 
     }
 
+    @Expose
+    @SerializedName("bags")
     protected byte luggageCount;
     protected byte luggageChildCount;
 
