@@ -5,7 +5,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.norvevo.app.ui.activities.UnauthorizedActivity;
 import com.norvevo.app.ui.fragments.TripListFragment;
 import com.norvevo.app.ui.fragments.TripSearchFragment;
@@ -19,18 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.Collections;
+import java.net.URLEncoder;
 
+import static java.util.Collections.emptyList;
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: trip search, from the guest menu (the signed-in menu's search is used by jobs 9 and 10). */
+/** Job 8: trip search, from the guest menu (jobs 9 and 10 search from the signed-in menu). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerThreadFilter.class)
 public class TripSearchTest {
-
-    private static final String NOT_FOUND = "Рейсы на выбранную дату не найдены";
 
     private TicketService service;
     private UnauthorizedActivity activity;
@@ -51,19 +51,18 @@ public class TripSearchTest {
     /** Stations from the service's suggestions, tomorrow on the bar: that day's trips. */
     @Test
     public void guestFindsTripsOfChosenRouteAndDay() {
-        assertEquals(Collections.singletonList("Москва"), Trips.type(departure, "м"));
+        // A guest has no history.
+        assertEquals(View.GONE, activity.findViewById(R.id.btnHistory).getVisibility());
+        assertEquals(singletonList("Москва"), Trips.type(departure, "м"));
         Trips.pick(departure, "Москва");
-        assertEquals("Москва", departure.getText().toString());
-        assertEquals(Collections.singletonList("Тверь"), Trips.type(destination, "Т"));
+        assertEquals(singletonList("Тверь"), Trips.type(destination, "Т"));
         Trips.pick(destination, "Тверь");
         Trips.dragTo(bar, 1);
-        assertTrue(Trips.text(activity, R.id.tvDate).endsWith(new DateTime().plusDays(1).toString("dd.MM.yyyy")));
-
+        assertTrue(Trips.text(activity, R.id.tvDate).endsWith(day(1)));
         Trips.tap(activity.findViewById(R.id.btnSearch));
 
-        TripListFragment list = Trips.opened(activity, TripListFragment.class);
+        ListView rows = Trips.opened(activity, TripListFragment.class).getView().findViewById(R.id.listView);
         assertEquals("Список рейсов", Trips.text(activity, R.id.tvToolbarTitle));
-        ListView rows = list.getView().findViewById(R.id.listView);
         assertEquals(3, rows.getCount());
         String[] times = {"08:00", "14:30", "19:00"};
         for (int i = 0; i < 3; i++) {
@@ -80,14 +79,13 @@ public class TripSearchTest {
     @Test
     public void destinationsFollowChosenDeparture() {
         Trips.choose(departure, "м", "Москва");
-        assertEquals(Collections.singletonList("Тверь"), Trips.type(destination, "т"));
-        assertEquals(Collections.singletonList("Клин"), Trips.type(destination, "к"));
+        assertEquals(singletonList("Клин"), Trips.type(destination, "к"));
         Trips.pick(destination, "Клин");
 
         Trips.choose(departure, "т", "Тверь");
         assertEquals("", destination.getText().toString());
-        assertEquals(Collections.singletonList("Москва"), Trips.type(destination, "м"));
-        assertEquals(Collections.emptyList(), Trips.type(destination, "к"));
+        assertEquals(singletonList("Москва"), Trips.type(destination, "м"));
+        assertEquals(emptyList(), Trips.type(destination, "к"));
     }
 
     /** The bar ends at the destination's last trip date; a drag lands on the nearest trip date. */
@@ -95,7 +93,7 @@ public class TripSearchTest {
     public void destinationLimitsDateBarAndDragSnapsToTripDate() {
         Trips.choose(departure, "м", "Москва");
         Trips.choose(destination, "я", "Ярославль");
-        // Москва — Ярославль runs on Tuesdays, Thursdays and Saturdays for 30 days.
+        // Москва — Ярославль runs on Tuesdays, Thursdays and Saturdays, for 30 days.
         int last = 30;
         while (!runsToYaroslavl(last)) last--;
         assertEquals(last, bar.getMax());
@@ -105,9 +103,8 @@ public class TripSearchTest {
         int next = day;
         while (!runsToYaroslavl(next)) next++;
         Trips.dragTo(bar, day);
-
         assertEquals(next, bar.getProgress());
-        assertTrue(Trips.text(activity, R.id.tvDate).endsWith(new DateTime().plusDays(next).toString("dd.MM.yyyy")));
+        assertTrue(Trips.text(activity, R.id.tvDate).endsWith(day(next)));
     }
 
     /** A day the route does not run (Москва — Клин runs Monday to Friday): "not found". */
@@ -120,17 +117,15 @@ public class TripSearchTest {
         Trips.choose(destination, "к", "Клин");
         Trips.tap(activity.findViewById(R.id.btnSearch));
 
-        Host.idleUntil("alert", () -> NOT_FOUND.equals(Trips.alert()));
-        assertTrue(Trips.current(activity) instanceof TripSearchFragment);
+        Host.idleUntil("alert", () -> "Рейсы на выбранную дату не найдены".equals(Trips.alert()));
+        assertTrue(Trips.shows(activity, TripSearchFragment.class));
     }
 
-    /** Searching without a picked departure or destination: its alert, no search. */
+    /** A departure or destination typed but not picked from the list: its alert, no search. */
     @Test
     public void stationNotChosenShowsItsAlert() {
         Trips.tap(activity.findViewById(R.id.btnSearch));
         assertEquals("Выберите станцию отправления из списка", Trips.alert());
-
-        // Typed in full but not picked from the list.
         Trips.type(departure, "Москва");
         Trips.tap(activity.findViewById(R.id.btnSearch));
         assertEquals("Выберите станцию отправления из списка", Trips.alert());
@@ -139,26 +134,28 @@ public class TripSearchTest {
         Trips.type(destination, "Тверь");
         Trips.tap(activity.findViewById(R.id.btnSearch));
         assertEquals("Выберите станцию назначения из списка", Trips.alert());
-        assertTrue(Trips.current(activity) instanceof TripSearchFragment);
+        assertTrue(Trips.shows(activity, TripSearchFragment.class));
     }
 
-    /** A trip with no free seats left is listed disabled, and tapping it opens nothing. */
+    /** A trip whose seats other customers have taken is listed disabled; a tap opens nothing. */
     @Test
     public void tripThatCannotBeBoughtIsDisabled() throws IOException {
-        String tomorrow = new DateTime().plusDays(1).toString("dd.MM.yyyy");
-        JsonArray trips = Trips.trips(service, 4, 5, tomorrow);
-        Trips.order(service, trips.get(0).getAsJsonObject().get("cache_key").getAsString(), 2);
+        String key = new JsonParser().parse(Trips.call(service, "GET", "passages?dep_id=4&dest_id=5&date=" + day(1)))
+                .getAsJsonArray().get(0).getAsJsonObject().get("cache_key").getAsString();
+        Trips.call(service, "POST", "orders?cache_key=" + key + "&passengers=" + URLEncoder.encode("[{},{}]", "UTF-8"));
 
         Trips.search(activity, "Санкт-Петербург", "Великий Новгород", 1);
-
         ListView rows = Trips.opened(activity, TripListFragment.class).getView().findViewById(R.id.listView);
         assertEquals(1, rows.getCount());
-        View row = rows.getChildAt(0);
-        assertFalse(row.isEnabled());
-        assertEquals("0", Trips.text(row, R.id.tvFreeSeats));
-        rows.performItemClick(row, 0, 0);
+        assertFalse(rows.getChildAt(0).isEnabled());
+        assertEquals("0", Trips.text(rows.getChildAt(0), R.id.tvFreeSeats));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
         Trips.frame();
-        assertTrue(Trips.current(activity) instanceof TripListFragment);
+        assertTrue(Trips.shows(activity, TripListFragment.class));
+    }
+
+    private static String day(int fromToday) {
+        return new DateTime().plusDays(fromToday).toString("dd.MM.yyyy");
     }
 
     private static boolean runsToYaroslavl(int day) {

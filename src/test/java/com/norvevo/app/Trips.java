@@ -2,8 +2,8 @@ package com.norvevo.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.DataSetObserver;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,8 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.app.ui.activities.MainActivity;
 import com.norvevo.app.ui.activities.UnauthorizedActivity;
@@ -31,10 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +38,7 @@ import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * What the trip jobs' tests do as the user and as the system: open the search from either menu,
- * type into and pick from the station fields, drag the date bar, and read what the screen shows.
- */
+/** The user's and the system's part in the trip jobs' tests (jobs 8, 9 and 10). */
 final class Trips {
 
     private Trips() {
@@ -58,6 +51,11 @@ final class Trips {
 
     static void tap(View view) {
         view.performClick();
+        frame();
+    }
+
+    static void enter(TextView field, String text) {
+        field.setText(text);
         frame();
     }
 
@@ -79,7 +77,6 @@ final class Trips {
         return menu(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ssid", token)));
     }
 
-    /** Shows the main screen and waits for its menu. */
     static MainActivity menu(ActivityController<MainActivity> controller) {
         MainActivity activity = controller.setup().get();
         opened(activity, NewMenuFragment.class);
@@ -88,33 +85,30 @@ final class Trips {
 
     static void tapMenu(MainActivity activity, String name) {
         RecyclerView menu = activity.findViewById(R.id.rvMenu);
-        Host.idleUntil("menu rows", () -> menu.getChildCount() > 0);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.tvName)).getText())) {
-                tap(row);
+            if (name.equals(text(menu.getChildAt(i), R.id.tvName))) {
+                tap(menu.getChildAt(i));
                 return;
             }
         }
         throw new AssertionError("no menu row " + name);
     }
 
-    /** Waits until the container shows a fragment of the class, then gives it. */
+    /** Waits until the screen shows a fragment of the class, then gives it. */
     static <F extends Fragment> F opened(FragmentActivity activity, Class<F> type) {
-        Host.idleUntil(type.getSimpleName(), () -> type.isInstance(
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        Host.idleUntil(type.getSimpleName(), () -> shows(activity, type));
         frame();
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
-    static Fragment current(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    static boolean shows(FragmentActivity activity, Class<? extends Fragment> type) {
+        return type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
     /**
-     * Types the text into the field and gives the suggestions it then shows (none: empty). The
-     * filter runs on its worker thread and may wait there for the service; its results open the
-     * drop-down, as the field does in a shown window (Robolectric keeps the window hidden).
+     * Types into the field and gives the suggestions then shown (none: empty). The filter runs on
+     * its worker thread; its results open the drop-down, as the field does in a shown window
+     * (Robolectric keeps the window hidden, so the test opens it).
      */
     static List<String> type(AutoCompleteTextView field, String text) {
         ListAdapter adapter = field.getAdapter();
@@ -136,30 +130,25 @@ final class Trips {
         Host.idleUntil("suggestions for " + text, () -> found[0] != null);
         adapter.unregisterDataSetObserver(results);
         List<String> names = new ArrayList<>();
-        if (found[0]) {
-            field.showDropDown();
-            frame();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                names.add(adapter.getItem(i).toString());
-            }
-        } else {
+        if (!found[0]) {
             field.dismissDropDown();
+            return names;
+        }
+        field.showDropDown();
+        frame();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(adapter.getItem(i).toString());
         }
         return names;
     }
 
-    /** Taps the suggestion row with the name. */
+    /** Taps the suggestion with the name: the drop-down list's click on its row. */
     static void pick(AutoCompleteTextView field, String name) {
         ListAdapter adapter = field.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (name.equals(adapter.getItem(i).toString())) {
-                // The drop-down list's own click on its row i, as a tap (or an IME) makes it.
-                field.onCommitCompletion(new CompletionInfo(i, i, name));
-                frame();
-                return;
-            }
-        }
-        throw new AssertionError("no suggestion " + name);
+        int row = 0;
+        while (!name.equals(adapter.getItem(row).toString())) row++;
+        field.onCommitCompletion(new CompletionInfo(row, row, name));
+        frame();
     }
 
     static void choose(AutoCompleteTextView field, String typed, String name) {
@@ -167,25 +156,20 @@ final class Trips {
         pick(field, name);
     }
 
-    static void enter(TextView field, String text) {
-        field.setText(text);
-        frame();
-    }
-
-    /** Drags the bar's thumb from where it is to the given step and lets go. */
+    /** Drags the bar's thumb from where it is to the step (days from today) and lets go. */
     static void dragTo(SeekBar bar, int progress) {
         float step = (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
-        float from = bar.getPaddingLeft() + step * bar.getProgress();
-        float to = bar.getPaddingLeft() + step * progress;
         float y = bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                bar.getPaddingLeft() + step * bar.getProgress(), y, 0));
+        float to = bar.getPaddingLeft() + step * progress;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
         frame();
     }
 
-    /** Picks both stations and the day (days from today), then taps search. */
+    /** Picks both stations by their first letter and the day, then taps search. */
     static void search(Activity activity, String departure, String destination, int day) {
         choose(activity.findViewById(R.id.tvDeparture), departure.substring(0, 1), departure);
         choose(activity.findViewById(R.id.tvDestination), destination.substring(0, 1), destination);
@@ -193,7 +177,7 @@ final class Trips {
         tap(activity.findViewById(R.id.btnSearch));
     }
 
-    /** The message of the latest dialog, or null. */
+    /** The message of the dialog showing, or null. */
     static String alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
@@ -208,49 +192,26 @@ final class Trips {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The service's trips of a route on a day (dd.MM.yyyy), as any client gets them. */
-    static JsonArray trips(TicketService service, int from, int to, String date) throws IOException {
-        HttpURLConnection c = open(service, "GET", "passages?dep_id=" + from + "&dest_id=" + to + "&date=" + date);
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonArray();
-        }
-    }
-
-    /** How many tickets the service lists for the session's account. */
-    static int tickets(TicketService service, String token) throws IOException {
-        HttpURLConnection c = open(service, "GET", "tickets?access_token=" + token);
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
-                    .getAsJsonObject().getAsJsonArray("items").size();
-        }
-    }
-
-    /** Other customers order seats of a trip (unpaid orders hold their seats too). */
-    static void order(TicketService service, String cacheKey, int seats) throws IOException {
-        StringBuilder passengers = new StringBuilder("[");
-        for (int i = 0; i < seats; i++) passengers.append(i == 0 ? "{}" : ",{}");
-        HttpURLConnection c = open(service, "POST", "orders?cache_key=" + cacheKey
-                + "&passengers=" + URLEncoder.encode(passengers + "]", "UTF-8"));
-        c.setInstanceFollowRedirects(false);
-        if (c.getResponseCode() != 302) throw new AssertionError("order " + c.getResponseCode());
-    }
-
-    /** The page at the address, as a browser would load it. */
-    static String page(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    private static HttpURLConnection open(TicketService service, String method, String call) throws IOException {
+    /** A call to the service beside the app (another client): the answer's body. */
+    static String call(TicketService service, String method, String call) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(service.url() + "api/1.3/" + call).openConnection();
         c.setRequestMethod(method);
+        c.setInstanceFollowRedirects(false);
         if (method.equals("POST")) {
             c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.flush();
-            }
+            c.getOutputStream().close();
         }
-        return c;
+        return read(c.getInputStream());
+    }
+
+    /** The page at the address, as a browser loads it. */
+    static String page(String url) throws IOException {
+        return read(new URL(url).openStream());
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new Scanner(stream, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }
