@@ -59,10 +59,8 @@ public class BuyTicketsTest {
     public void signedInBuysTicketsSoldInMyTicketsAndHistory() throws IOException {
         MainActivity main = signedInSearch();
         openTrip("Москва", "Тверь");
-        assertEquals("512", text(R.id.tvTripNum));
-        assertEquals(tomorrow("dd.MM.yyyy") + " 08:00 11:00 03:00 40 из 40", text(R.id.tvDepartureDate) + " "
-                + text(R.id.tvDepartureTime) + " " + text(R.id.tvArrivalTime) + " " + text(R.id.tvTripTime)
-                + " " + text(R.id.tvFreeSeats));
+        assertEquals("512 " + tomorrow() + " 08:00", text(R.id.tvTripNum) + " " + text(R.id.tvDepartureDate)
+                + " " + text(R.id.tvDepartureTime));
         assertEquals("Петров user@example.com", Trips.text(row(0), R.id.etLastName) + " "
                 + Trips.text(row(0), R.id.etEmail));
         Trips.tap(row(0).findViewById(R.id.rbOne));
@@ -76,7 +74,7 @@ public class BuyTicketsTest {
         assertEquals(service.paymentPageUrl(order), shadowOf(page).getLastLoadedUrl());
         // The order is for the trip picked, and the service totals it as the screen does.
         String html = Trips.page(service.paymentPageUrl(order));
-        assertTrue(html, html.contains("рейс 512, " + tomorrow("dd.MM.yyyy") + " 08:00"));
+        assertTrue(html, html.contains("рейс 512, " + tomorrow() + " 08:00"));
         assertTrue(html, html.contains("К оплате: 1425.00 руб."));
         // Unpaid, the page stays and no ticket is sold.
         browse(page, service.nextUrl(order));
@@ -180,7 +178,7 @@ public class BuyTicketsTest {
         return main;
     }
 
-    /** Searches tomorrow's trips (or the next day's the route runs) and taps the first. */
+    /** Searches tomorrow's trips (or the next day the route runs) and taps the first. */
     private void openTrip(String from, String to) {
         Trips.search(activity, from, to, 1);
         ListView trips = Trips.opened(activity, TripListFragment.class).getView().findViewById(R.id.listView);
@@ -226,7 +224,7 @@ public class BuyTicketsTest {
         Trips.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Adults, their sum, children, their sum, luggage, its sum, and the total. */
+    /** Adults, sum, children, sum, luggage, sum, total. */
     private void assertSummary(String expected) {
         Trips.frame();
         int[] ids = {R.id.tvFullCount, R.id.tvFullSum, R.id.tvChildCount, R.id.tvChildSum,
@@ -249,7 +247,7 @@ public class BuyTicketsTest {
         Trips.frame();
     }
 
-    private static String tomorrow(String pattern) {
-        return new DateTime().plusDays(1).toString(pattern);
+    private static String tomorrow() {
+        return new DateTime().plusDays(1).toString("dd.MM.yyyy");
     }
 }

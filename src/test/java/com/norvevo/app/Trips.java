@@ -77,6 +77,7 @@ final class Trips {
         return menu(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ssid", token)));
     }
 
+    /** Builds the main screen and waits for its menu. */
     static MainActivity menu(ActivityController<MainActivity> controller) {
         MainActivity activity = controller.setup().get();
         opened(activity, NewMenuFragment.class);
@@ -106,9 +107,8 @@ final class Trips {
     }
 
     /**
-     * Types into the field and gives the suggestions then shown (none: empty). The filter runs on
-     * its worker thread; its results open the drop-down, as the field does in a shown window
-     * (Robolectric keeps the window hidden, so the test opens it).
+     * Types into the field; gives the suggestions once the filter (on its worker thread) is done.
+     * They open the drop-down, as in a shown window (Robolectric keeps the window hidden).
      */
     static List<String> type(AutoCompleteTextView field, String text) {
         ListAdapter adapter = field.getAdapter();
