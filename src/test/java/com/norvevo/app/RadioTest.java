@@ -1,6 +1,5 @@
 package com.norvevo.app;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -189,8 +187,8 @@ public class RadioTest {
     public void stationsTheServiceCannotGiveShowTheError() {
         service.stop();
         MainScreenTest.menuItem(activity, "AVT Радио").performClick();
-        Host.idleUntil("the error", () -> alert() != null);
-        assertEquals("Не удалось загрузить список радиостанций", alert());
+        Host.idleUntil("the error", () -> Trips.alert() != null);
+        assertEquals("Не удалось загрузить список радиостанций", Trips.alert());
     }
 
     @Test
@@ -200,7 +198,7 @@ public class RadioTest {
         tapStation(2);
         music = Robolectric.buildService(MusicService.class,
                 shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        playUntil("the player error", () -> "Не удалось запустить плеер для проигрывания радио".equals(alert()));
+        playUntil("the player error", () -> "Не удалось запустить плеер для проигрывания радио".equals(Trips.alert()));
     }
 
     private void openRadio() {
@@ -290,12 +288,5 @@ public class RadioTest {
     private boolean createdFrom(int drawable) {
         ImageView button = activity.findViewById(R.id.btnOn);
         return shadowOf(button.getDrawable()).getCreatedFromResId() == drawable;
-    }
-
-    private static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 }

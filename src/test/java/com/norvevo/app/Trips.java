@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
@@ -85,14 +84,7 @@ final class Trips {
     }
 
     static void tapMenu(MainActivity activity, String name) {
-        RecyclerView menu = activity.findViewById(R.id.rvMenu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.equals(text(menu.getChildAt(i), R.id.tvName))) {
-                tap(menu.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + name);
+        tap(MainScreenTest.menuItem(activity, name));
     }
 
     /** Waits until the screen shows a fragment of the class, then gives it. */
