@@ -158,7 +158,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void emptiedFieldsKeepTheirOldValues() {
+    public void emptiedAndUntouchedFieldsKeepTheirOldValues() {
         openProfile(USER);
         edit();
         type(R.id.etLastName, "");
@@ -173,6 +173,7 @@ public class ProfileTest {
         assertEquals("Петров", stored.getLastName());
         assertEquals("+79001234567", stored.getPhone());
         assertEquals("4510", stored.getSerie());
+        assertEquals("15.06.2015", stored.getIssueDateStr());
     }
 
     @Test

@@ -109,8 +109,8 @@ public class DateEditText extends AppCompatEditText {
     }
 
     /**
-     * Tries dd.MM.yyyy, then the form with time and zone, and shows the raw text when neither
-     * parses; the stored dateTime is left unchanged in every case.
+     * Tries dd.MM.yyyy, then the form with time and zone, and keeps the parsed date as the field's
+     * date; shows the raw text, leaving the stored dateTime unchanged, when neither parses.
      */
     public void setDateString(String value) {
         if (value == null) {
@@ -118,11 +118,11 @@ public class DateEditText extends AppCompatEditText {
         }
         final DateTimeFormatter myFormat = DateTimeFormat.forPattern("dd.MM.yyyy");
         try {
-            setText(DateUtils.formatDocumentDate((myFormat.parseDateTime(value))));
+            setDateTime(myFormat.parseDateTime(value));
         } catch (IllegalArgumentException e) {
             try {
                 final DateTimeFormatter myFormat2 = DateTimeFormat.forPattern("dd.MM.yyyy HH:mm Z");
-                setText(DateUtils.formatDocumentDate((myFormat2.parseDateTime(value))));
+                setDateTime(myFormat2.parseDateTime(value));
             } catch (IllegalArgumentException e2) {
                 setText(value);
             }
