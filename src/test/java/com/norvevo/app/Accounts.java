@@ -4,34 +4,24 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvevo.stub.TicketService;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user and the service show after an account step: the latest dialog's message, whether a
- * request was started (its progress dialog), and calls made to the service beside the app.
+ * What a user and the service show after an account step: whether a request was started (its
+ * progress dialog), and calls made to the service beside the app.
  */
 final class Accounts {
 
     private Accounts() {
-    }
-
-    /** The message of the latest dialog, or null when none was shown or it has no message. */
-    static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     /** Whether a request was started: each one shows the progress dialog first. */
@@ -61,10 +51,7 @@ final class Accounts {
 
     /** A session token of the account, as a sign-in on another device would get. */
     static String token(TicketService service, String login, String password) throws IOException {
-        try (InputStream in = open(service, "GET", "sessions?login=" + login + "&password=" + password)
-                .getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return Trips.call(service, "GET", "sessions?login=" + login + "&password=" + password);
     }
 
     private static HttpURLConnection open(TicketService service, String method, String call) throws IOException {

@@ -3,7 +3,6 @@ package com.norvevo.app;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,7 +17,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.norvevo.app.ui.activities.MainActivity;
-import com.norvevo.app.ui.activities.TripActivity;
 import com.norvevo.app.ui.activities.UnauthorizedActivity;
 import com.norvevo.app.ui.fragments.MapFragment;
 import com.norvevo.app.ui.fragments.NewMenuFragment;
@@ -27,7 +25,6 @@ import com.norvevo.stub.TicketService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -76,9 +73,9 @@ public class MapFragmentTest {
     public void menuStationsShowsOneMarkerPerStation() {
         MainActivity activity = MainScreenTest.signedIn("user@example.com");
         MainScreenTest.menuItem(activity, "Вокзалы").performClick();
-        MapFragment map = openedMap(activity);
+        MapFragment map = Trips.opened(activity, MapFragment.class);
 
-        assertEquals("Вокзалы", text(activity, R.id.tvToolbarTitle));
+        assertEquals("Вокзалы", Trips.text(activity, R.id.tvToolbarTitle));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ibBack).getVisibility());
         Host.idleUntil("stations", () -> !progressShowing());
         map.onMapReady(googleMap());
@@ -92,8 +89,7 @@ public class MapFragmentTest {
         assertEquals("Автовокзал Ярославль", markers.get(5).getTitle());
 
         activity.findViewById(R.id.ibBack).performClick();
-        Host.idleUntil("menu again", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof NewMenuFragment);
+        Trips.opened(activity, NewMenuFragment.class);
     }
 
     /** Plain Robolectric has no Play Services: the menu shows the library's dialog, no map. */
@@ -114,7 +110,7 @@ public class MapFragmentTest {
     /** The guest menu opens the map with no check; the map may be ready before the stations. */
     @Test
     public void guestStationsMapReadyBeforeStations() {
-        UnauthorizedActivity activity = guestMenu();
+        UnauthorizedActivity activity = Trips.guestMenu();
         FragmentManager fm = activity.getSupportFragmentManager();
         fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -124,7 +120,7 @@ public class MapFragmentTest {
             }
         }, false);
         activity.findViewById(R.id.btnStations).performClick();
-        MapFragment map = openedMap(activity);
+        MapFragment map = Trips.opened(activity, MapFragment.class);
 
         Host.idleUntil("markers", () -> markers.size() == 6);
         // Without Play services the MapView shows the library's message in place of the map.
@@ -132,44 +128,22 @@ public class MapFragmentTest {
         assertEquals(NO_PLAY_SERVICES, ((TextView) status.getChildAt(0)).getText().toString());
         assertEquals("Автовокзал Тверь", markers.get(1).getTitle());
         assertEquals("ул. Коминтерна, 26", markers.get(1).getSnippet());
-        assertEquals("Вокзалы", text(activity, R.id.tvToolbarTitle));
+        assertEquals("Вокзалы", Trips.text(activity, R.id.tvToolbarTitle));
     }
 
     /** The service cannot give the station list (it is down): the error message. */
     @Test
     public void stationListFailureShowsError() {
-        UnauthorizedActivity activity = guestMenu();
+        UnauthorizedActivity activity = Trips.guestMenu();
         service.stop();
         activity.findViewById(R.id.btnStations).performClick();
-        openedMap(activity);
+        Trips.opened(activity, MapFragment.class);
 
         Host.idleUntil("error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Не удалось загрузить список вокзалов",
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    /** From the sign-in form, continue without an account. */
-    private UnauthorizedActivity guestMenu() {
-        PreferencesApi.getInstance().clearToken();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.btnWithoutRegistration).performClick();
-        Intent next = shadowOf(login.getApplication()).getNextStartedActivity();
-        UnauthorizedActivity activity = (UnauthorizedActivity) Robolectric
-                .buildActivity(UnauthorizedActivity.class, next).setup().get();
-        Host.idleUntil("short menu", () -> activity.findViewById(R.id.btnStations) != null);
-        return activity;
-    }
-
-    private static MapFragment openedMap(TripActivity activity) {
-        Host.idleUntil("map", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof MapFragment);
-        return (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static String text(TripActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean progressShowing() {

@@ -27,11 +27,10 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import static com.norvevo.app.MainScreenTest.NEW_USER;
 import static com.norvevo.app.MainScreenTest.USER;
+import static com.norvevo.app.Trips.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,13 +52,8 @@ public class MyTicketsTest {
         Host.idleUntil("my tickets", () -> activity.findViewById(R.id.tvNoTickets) != null);
     }
 
-    /** A day relative to today as the seed data counts it, as the screens print it. */
-    private static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
-    }
-
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Trips.text(activity, id);
     }
 
     private String card(int id) {

@@ -53,7 +53,7 @@ public class ProfileTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Trips.text(activity, id);
     }
 
     private void type(int id, String text) {
@@ -61,8 +61,7 @@ public class ProfileTest {
     }
 
     private void tap(int id) {
-        activity.findViewById(id).performClick();
-        Host.idleUntil("the tap", () -> true);
+        Accounts.tap(activity.findViewById(id));
     }
 
     private void pickDate(int id, int year, int month, int day) {

@@ -1,7 +1,6 @@
 package com.norvevo.app;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -42,11 +41,7 @@ public class RegistrationTest {
         PreferencesApi.getInstance().clearToken();
         activity = Robolectric.setupActivity(LoginActivity.class);
         Accounts.tap(activity.findViewById(R.id.btnRegistration));
-        assertTrue(shown() instanceof RegistrationFragment);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(Trips.shows(activity, RegistrationFragment.class));
     }
 
     private void type(int id, String text) {
@@ -63,12 +58,12 @@ public class RegistrationTest {
     @Test
     public void newEmailCreatesAccountThatSignsIn() {
         register("anna@example.com", "pass1", "pass1");
-        Host.idleUntil("the success dialog", () -> String.valueOf(Accounts.alert())
+        Host.idleUntil("the success dialog", () -> String.valueOf(Trips.alert())
                 .startsWith("Регистрация прошла успешно!"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Accounts.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(dialog.isShowing());
-        assertTrue(shown() instanceof LoginFragment);
+        assertTrue(Trips.shows(activity, LoginFragment.class));
 
         type(R.id.etEmail, "anna@example.com");
         type(R.id.etPassword, "pass1");
@@ -76,15 +71,14 @@ public class RegistrationTest {
         Host.idleUntil("the token", () -> !PreferencesApi.getInstance().getToken().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
-        Host.idleUntil("the menu", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof NewMenuFragment);
+        Trips.opened(main, NewMenuFragment.class);
     }
 
     @Test
     public void takenEmailShowsServiceTextWithoutQuotes() {
         register("user@example.com", "other", "other");
         Host.idleUntil("the service's text",
-                () -> "Пользователь с таким e-mail уже зарегистрирован".equals(Accounts.alert()));
+                () -> "Пользователь с таким e-mail уже зарегистрирован".equals(Trips.alert()));
     }
 
     @Test
@@ -94,10 +88,10 @@ public class RegistrationTest {
         register("anna@example.com", "pass1", "pass2");
         assertEquals("Пароли не совпадают", ShadowToast.getTextOfLatestToast());
         register("anna@example.com", "", "");
-        assertEquals("Пароль не может быть пустым", Accounts.alert());
+        assertEquals("Пароль не может быть пустым", Trips.alert());
         Accounts.tap(activity.findViewById(R.id.tgLicense));
         register("anna@example.com", "pass1", "pass1");
-        assertEquals("Для продолжения необходимо принять условия лицензионного соглашения", Accounts.alert());
+        assertEquals("Для продолжения необходимо принять условия лицензионного соглашения", Trips.alert());
 
         assertFalse(Accounts.requestStarted());
         assertFalse(Accounts.signsIn(service, "anna@example.com", "pass1"));

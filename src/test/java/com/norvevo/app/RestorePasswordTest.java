@@ -44,7 +44,7 @@ public class RestorePasswordTest {
     @Test
     public void knownEmailGetsNewPasswordAndDialogCloses() throws Exception {
         restore("user@example.com");
-        Host.idleUntil("the success message", () -> "Пароль восстановлен успешно".equals(Accounts.alert()));
+        Host.idleUntil("the success message", () -> "Пароль восстановлен успешно".equals(Trips.alert()));
         assertFalse(dialog.isAdded());
         String password = service.lastMail("user@example.com").replaceAll("\\D", "");
         assertTrue(Accounts.signsIn(service, "user@example.com", password));
@@ -54,7 +54,7 @@ public class RestorePasswordTest {
     @Test
     public void unknownEmailShowsError() {
         restore("nobody@example.com");
-        Host.idleUntil("the error", () -> "Не удалось восстановить пароль".equals(Accounts.alert()));
+        Host.idleUntil("the error", () -> "Не удалось восстановить пароль".equals(Trips.alert()));
         assertTrue(dialog.isAdded());
     }
 

@@ -1,7 +1,6 @@
 package com.norvevo.app;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -45,13 +44,9 @@ public class SettingsTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         Intent main = shadowOf(login.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Host.idleUntil("the menu", () -> shown() instanceof NewMenuFragment);
+        Host.idleUntil("the menu", () -> Trips.shows(activity, NewMenuFragment.class));
         tapRow(R.id.rvMenu, "Настройки");
-        assertTrue(shown() instanceof SettingsFragment);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(Trips.shows(activity, SettingsFragment.class));
     }
 
     private void tapRow(int list, String text) {
@@ -78,9 +73,9 @@ public class SettingsTest {
     @Test
     public void changedPasswordIsTheOnlyOneTheServiceTakes() throws Exception {
         tapRow(R.id.rvSettings, "Изменение пароля");
-        assertTrue(shown() instanceof ChangePasswordFragment);
+        assertTrue(Trips.shows(activity, ChangePasswordFragment.class));
         changePassword("secret", "fresh1", "fresh1");
-        Host.idleUntil("the success message", () -> "Пароль успешно изменен".equals(Accounts.alert()));
+        Host.idleUntil("the success message", () -> "Пароль успешно изменен".equals(Trips.alert()));
         assertTrue(Accounts.signsIn(service, "user@example.com", "fresh1"));
         assertFalse(Accounts.signsIn(service, "user@example.com", "secret"));
     }
@@ -91,7 +86,7 @@ public class SettingsTest {
         changePassword("secret", "fresh1", "fresh2");
         assertEquals("Пароли не совпадают", ShadowToast.getTextOfLatestToast());
         changePassword("secret", "", "");
-        assertEquals("Пароль не может быть пустым", Accounts.alert());
+        assertEquals("Пароль не может быть пустым", Trips.alert());
         assertFalse(Accounts.requestStarted());
         assertTrue(Accounts.signsIn(service, "user@example.com", "secret"));
     }

@@ -60,14 +60,13 @@ public class SignInTest {
         Intent again = nextActivity();
         assertEquals(token, again.getStringExtra("ssid"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, again).setup().get();
-        Host.idleUntil("the menu", () -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof NewMenuFragment);
+        Trips.opened(activity, NewMenuFragment.class);
     }
 
     @Test
     public void wrongPasswordShowsAlertAndStoresNothing() {
         signIn("user@example.com", "wrong");
-        Host.idleUntil("the alert", () -> "Неверный e-mail или пароль".equals(Accounts.alert()));
+        Host.idleUntil("the alert", () -> "Неверный e-mail или пароль".equals(Trips.alert()));
         assertTrue(PreferencesApi.getInstance().getToken().isEmpty());
         assertNull(nextActivity());
     }

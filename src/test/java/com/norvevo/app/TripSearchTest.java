@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.URLEncoder;
 
+import static com.norvevo.app.Trips.day;
 import static java.util.Collections.emptyList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
@@ -152,10 +153,6 @@ public class TripSearchTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Trips.frame();
         assertTrue(Trips.shows(activity, TripListFragment.class));
-    }
-
-    private static String day(int fromToday) {
-        return new DateTime().plusDays(fromToday).toString("dd.MM.yyyy");
     }
 
     private static boolean runsToYaroslavl(int day) {

@@ -16,12 +16,12 @@ import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.app.ui.activities.MainActivity;
 import com.norvevo.app.ui.activities.UnauthorizedActivity;
 import com.norvevo.app.ui.fragments.NewMenuFragment;
 import com.norvevo.stub.TicketService;
 
+import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,22 +58,32 @@ final class Trips {
         frame();
     }
 
-    /** From the sign-in form: continue without an account, then the short menu's trip search. */
-    static UnauthorizedActivity guestSearch() {
+    /** From the sign-in form: continue without an account, to the short menu. */
+    static UnauthorizedActivity guestMenu() {
         PreferencesApi.getInstance().clearToken();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         tap(login.findViewById(R.id.btnWithoutRegistration));
         Intent next = shadowOf(login.getApplication()).getNextStartedActivity();
-        UnauthorizedActivity guest = Robolectric.buildActivity(UnauthorizedActivity.class, next).setup().get();
+        return Robolectric.buildActivity(UnauthorizedActivity.class, next).setup().get();
+    }
+
+    /** The short menu's trip search. */
+    static UnauthorizedActivity guestSearch() {
+        UnauthorizedActivity guest = guestMenu();
         tap(guest.findViewById(R.id.btnTripSearch));
         return guest;
     }
 
     /** The main screen of an account signed in through the service, on its menu. */
     static MainActivity signedIn(String login) {
-        String token = NorvevoApi.getInstance().signIn(login, "secret").blockingGet();
-        PreferencesApi.getInstance().setToken(token);
-        return menu(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ssid", token)));
+        MainActivity activity = MainScreenTest.signedIn(login);
+        opened(activity, NewMenuFragment.class);
+        return activity;
+    }
+
+    /** A day relative to today, as the screens print it. */
+    static String day(int fromToday) {
+        return new DateTime().plusDays(fromToday).toString("dd.MM.yyyy");
     }
 
     /** Builds the main screen and waits for its menu. */
