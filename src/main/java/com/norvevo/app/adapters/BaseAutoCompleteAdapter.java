@@ -44,8 +44,8 @@ abstract public class BaseAutoCompleteAdapter extends ArrayAdapter<Item> impleme
 
                     filterResults.values = apis;
                     // findStation can return null, for example when no departure has been chosen,
-                    // and then size() throws here.
-                    filterResults.count = apis.size();
+                    // and then the count stays 0.
+                    if (apis != null) filterResults.count = apis.size();
                 }
                 return filterResults;
             }

@@ -170,15 +170,17 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
 
     private void setSwitchAdd(int position, PassengerViewHolder passengerViewHolder) {
         // The listener is detached before the view is updated so that a recycled switch does not
-        // fire the previous row's handler and add or remove passengers during binding.
+        // fire the previous row's handler and add or remove passengers during binding. The switch
+        // then shows whether a row follows this one.
         passengerViewHolder.switchView.setOnCheckedChangeListener(null);
+        passengerViewHolder.switchView.setChecked(nextExists(position));
         updateAddButtons(passengerViewHolder, objects.get(position), position);
         passengerViewHolder.switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 PassengerData p = new PassengerData();
                 // Checking the switch inserts a blank passenger right after this row; unchecking
-                // removes the row after it. Both paths assume the switch state and the presence of
-                // a next row stay in step, otherwise remove(position+1) can go out of bounds.
+                // removes the row after it. Binding keeps the switch state in step with the
+                // presence of a next row.
                 objects.add(position+1, p);
                 listener.onDataChanged();
                 notifyItemInserted(position+1);

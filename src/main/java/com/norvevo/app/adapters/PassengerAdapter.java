@@ -48,8 +48,8 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
     private static final int TYPE_WITHOT_EMAIL = 1;
 
     /**
-     * Keyed by row position, not by passenger identity. Removing a middle position leaves a gap
-     * that getCount() does not account for.
+     * Keyed by row position, not by passenger identity. Removing a position moves the keys after
+     * it down by one, so no gap is left.
      */
     Map<Integer, PassengerData> inputValues  = new HashMap<>();
     LayoutInflater              inflater = (LayoutInflater) getContext().getSystemService
@@ -290,10 +290,14 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
                 // Assumes the new item becomes position i+1, which only holds when i is the last
                 // row.
                 inputValues.put(i + 1, data);
+                listener.onDataChanged();
                 notifyDataSetChanged();
             } else {
                 remove(getItem(i + 1));
                 inputValues.remove(i + 1);
+                // The rows after the removed one move up a position, and so do their keys.
+                for (int k = i + 2; inputValues.containsKey(k); k++)
+                    inputValues.put(k - 1, inputValues.remove(k));
                 listener.onDataChanged();
                 notifyDataSetChanged();
             }

@@ -42,9 +42,10 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.SettingViewH
 
     @Override
     public void onBindViewHolder(@NonNull SettingViewHolder holder, int position) {
-        // The bitmap is set only when an icon is present, and a recycled holder keeps its old
-        // image otherwise.
+        // The bitmap is set only when an icon is present; otherwise the row shows the layout's
+        // placeholder again, so a recycled holder drops the previous station's image.
         if(!TextUtils.isEmpty(list.get(position).getIcon())) holder.ivIcon.setImageBitmap(list.get(position).getBitmap());
+        else holder.ivIcon.setImageResource(R.drawable.ic_radio);
         // The captured position is the one at bind time; if items move without a rebind, the
         // listener reports a stale index.
         holder.itemView.setOnClickListener(view -> clickListener.onClick(position));

@@ -37,6 +37,7 @@ public class TicketAdapter extends FragmentPagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Remembers the currently shown fragment so getCurrentView can return its view.
+        super.setPrimaryItem(container, position, object);
         ticketFragment = ((SingleTicketFragment)object);
     }
 

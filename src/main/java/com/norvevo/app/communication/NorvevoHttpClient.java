@@ -101,7 +101,7 @@ public class NorvevoHttpClient {
         RequestParams params = new RequestParams();
         params.put(LOGIN, login);
         params.put(PASSWORD, password);
-        get(POST_NEW_USER, params, handler);
+        post(POST_NEW_USER, params, handler);
     }
 
     public static void getProfile(String token, TextHttpResponseHandler handler) {

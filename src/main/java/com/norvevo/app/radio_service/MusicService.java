@@ -119,9 +119,10 @@ public class MusicService extends Service {
     };
 
     /**
-     * Keeps the flag and the player's playWhenReady in step; exoPlayer must already exist.
+     * Keeps the flag and the player's playWhenReady in step; does nothing before a player exists.
      */
     private void setPlayPause(boolean play) {
+        if (exoPlayer == null) return;
         isPlaying = play;
         exoPlayer.setPlayWhenReady(play);
     }
@@ -141,9 +142,10 @@ public class MusicService extends Service {
     }
 
     /**
-     * Creates a new player each call; the start action does not release an earlier one.
+     * Creates a new player each call, releasing an earlier one.
      */
     private void initPlayer() {
+        if (exoPlayer != null) exoPlayer.release();
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(), new DefaultLoadControl());
         exoPlayer.addListener(eventListener);
     }
@@ -190,11 +192,11 @@ public class MusicService extends Service {
     }
 
     /**
-     * Stops the current stream and prepares the URL now in mUrl; fails if start was never
-     * received.
+     * Stops the current stream and prepares the URL now in mUrl, creating the player if start was
+     * never received.
      */
     private void changeMusic() {
-
+        if (exoPlayer == null) initPlayer();
             Log.i(TAG,"stop");
             exoPlayer.stop();
             Log.i(TAG,"reset");
@@ -211,7 +213,8 @@ public class MusicService extends Service {
 
     @Override
     public void onDestroy() {
-        // Throws if the player was never created, e.g. when only a null-intent restart happened.
+        // The player may never have been created, e.g. when only a null-intent restart happened.
+        if (exoPlayer == null) return;
         exoPlayer.stop();
         exoPlayer.release();
     }

@@ -9,6 +9,10 @@ public class CityListMessage extends Message {
 
     protected List<City> cities;
 
+    public List<City> getCities() {
+        return cities;
+    }
+
     public void setCities(List<City> cities) {
         this.cities = cities;
     }

@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Parses a CityListMessage and then replaces its city list with the list built here.
+ * Parses a CityListMessage and then replaces its city list with a copy sorted by name.
  */
 public abstract class StationListMessageHandler
     extends BaseJsonResponseHandler<CityListMessage> {
@@ -33,9 +33,10 @@ public abstract class StationListMessageHandler
         .setPrettyPrinting()
         .create();
 
-    List<City> cities = new ArrayList<>();
+    CityListMessage message = gson.fromJson(rawJsonData, CityListMessage.class);
+    List<City> cities = new ArrayList<>(message.getCities());
 
-    // The list sorted here is always empty, so the message always ends up with an empty city list.
+    // The parsed cities are sorted into a new list, which then replaces the message's list.
     Collections.sort(cities, new Comparator<City>() {
       @Override
       public int compare(City city, City t1) {
@@ -44,7 +45,6 @@ public abstract class StationListMessageHandler
       }
     });
 
-    CityListMessage message = gson.fromJson(rawJsonData, CityListMessage.class);
     message.setCities(cities);
 
     return message;

@@ -32,6 +32,7 @@ import com.norvevo.app.utils.DeviceUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -60,6 +61,8 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
 
     private Profile profile;
 
+    private Disposable disposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Saved fragment state is dropped so fragments start fresh; they are rebuilt after the
@@ -82,6 +85,13 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Loads still running when the activity goes must not call back into it.
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
+    }
+
     protected void setUpMenu() {
         addFragment(NewMenuFragment.newInstance(), NewMenuFragment.class.getSimpleName(), false);
     }
@@ -94,7 +104,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         showLoading();
         hideError();
         MainActivity activity = this;
-        loadData()
+        disposable = loadData()
                 .flatMap(items -> activity.getTickets())
                 .flatMap(ticketsResult -> {
                     // Tickets are kept for later use; only the profile reaches the final handler.

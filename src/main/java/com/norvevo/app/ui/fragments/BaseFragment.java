@@ -1,7 +1,7 @@
 package com.norvevo.app.ui.fragments;
 
 import android.content.Context;
-import android.support.annotation.IntegerRes;
+import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment implements RequestListener {
     }
 
 
-    protected void setActionBarTitle(@IntegerRes int resId) {
+    protected void setActionBarTitle(@StringRes int resId) {
         if (!(getActivity() instanceof AppCompatActivity)) {
             return;
         }

@@ -19,6 +19,7 @@ import com.norvevo.app.ui.activities.TripActivity;
 import com.norvevo.app.utils.ErrorAlert;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -36,6 +37,7 @@ public class ChangePasswordFragment extends BaseFragment {
     EditText etPasswordConfirmation;
 
     private String ssid;
+    private Disposable disposable;
 
     public static ChangePasswordFragment newInstance(String key){
         ChangePasswordFragment fragment = new ChangePasswordFragment();
@@ -79,7 +81,7 @@ public class ChangePasswordFragment extends BaseFragment {
         onStartRequest();
         // The network call runs on the io scheduler and results come back on the main thread, so
         // the views and alerts can be touched.
-        NorvevoApi.getInstance()
+        disposable = NorvevoApi.getInstance()
                 .changePassword(new ChangePasswordModel(ssid, etNewPassword.getText().toString(), etOldPassword.getText().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,4 +98,10 @@ public class ChangePasswordFragment extends BaseFragment {
                 );
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
+    }
 }

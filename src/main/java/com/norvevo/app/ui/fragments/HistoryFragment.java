@@ -22,6 +22,7 @@ import com.norvevo.app.interfaces.TripsListener;
 import com.norvevo.app.ui.activities.TripActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
     private HistoryAdapter adapter;
     private TripsListener listener;
     private String ssid;
+    private Disposable disposable;
 
 
     @Override
@@ -100,7 +102,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
     private void loadHistory(){
         // The response's items are flattened, only sold trips are kept, then the list is collected
         // and sorted.
-        NorvevoApi.getInstance()
+        disposable = NorvevoApi.getInstance()
                 .getHistory(ssid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -122,7 +124,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
                             adapter.addAll(trips);
                             adapter.notifyDataSetChanged();
                         }, throwable -> {
-
+                            showError(getString(R.string.loading_error));
                         }
                 );
     }
@@ -150,15 +152,15 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
                 } else if (left.getSaleDateMillis() > right.getSaleDateMillis()) {
                     return -1;
                 } else if (!left.isLuggage() && right.isLuggage()){
-                    // Every remaining equal-date case returns 1, even with the arguments swapped,
-                    // so the order between them is not symmetric.
+                    // Two items with the same date and the same luggage flag are equal, so the
+                    // sort keeps their received order.
                     return 1;
                 } else if (left.isLuggage() && right.isLuggage()){
-                    return 1;
+                    return 0;
                 } else if (left.isLuggage() && !right.isLuggage()) {
                     return -1;
                 } else {
-                    return 1;
+                    return 0;
                 }
             }
         };
@@ -175,5 +177,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
     }
 }

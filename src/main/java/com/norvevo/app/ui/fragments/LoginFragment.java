@@ -20,6 +20,7 @@ import com.norvevo.app.ui.activities.UnauthorizedActivity;
 import com.norvevo.app.utils.DataValidation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -32,6 +33,8 @@ public class LoginFragment extends BaseFragment {
     EditText etEmail;
     @BindView(R.id.etPassword)
     EditText etPassword;
+
+    private Disposable disposable;
 
     public static LoginFragment newInstance() {
         return new LoginFragment();
@@ -59,7 +62,7 @@ public class LoginFragment extends BaseFragment {
 
     private void doRequest(String login, String password) {
         onStartRequest();
-        NorvevoApi.getInstance()
+        disposable = NorvevoApi.getInstance()
                 .signIn(login, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,5 +91,12 @@ public class LoginFragment extends BaseFragment {
     @OnClick(R.id.btnWithoutRegistration)
     public void continueWithoutRegistration() {
         UnauthorizedActivity.start(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
     }
 }

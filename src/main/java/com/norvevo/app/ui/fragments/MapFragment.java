@@ -21,6 +21,7 @@ import com.norvevo.app.communication.data.Station;
 import com.norvevo.app.ui.activities.TripActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -40,6 +41,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private GoogleMap map;
 
     private List<Station> stations;
+    private Disposable disposable;
 
     public static MapFragment newInstance() {
         return new MapFragment();
@@ -67,7 +69,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
     private void loadStations() {
         onStartRequest();
-        NorvevoApi.getInstance()
+        disposable = NorvevoApi.getInstance()
                 .getStations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,6 +138,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mapView.onDestroy();
         mapView = null;
         map = null;
+        // A station request still running must not call back into the gone view.
+        disposable.dispose();
         super.onDestroyView();
     }
 

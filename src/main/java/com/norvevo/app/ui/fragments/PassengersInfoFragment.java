@@ -26,6 +26,7 @@ import com.norvevo.app.utils.LuggageData;
 import com.norvevo.app.utils.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
@@ -110,6 +111,7 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
     private HeaderViewHolder headerViewHolder;
     private FooterViewHolder footerViewHolder;
     private String ssid;
+    private Disposable disposable;
 
     /**
      * All arguments travel in the Bundle so they survive fragment recreation; buildUi and
@@ -156,8 +158,11 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
                 for (Parcelable res : results) {
                     data.add((PassengerData) res);
                 }
-                if(newAdapter == null) {
-                    newAdapter = new NewPassengerAdapter(getActivity(), passengers, this, trip);
+                // The restored entries become the passengers; trip is read in buildUi only, so the
+                // adapter takes it from the arguments here.
+                passengers.addAll(data);
+                if(adapter == null) {
+                    adapter = new PassengerAdapter(getActivity(), R.layout.layout_passenger, passengers, this, getArguments().getParcelable(KEY_TRIP));
                 }
                 // Runs before onCreateView, so the adapter and footer views may not exist yet; a
                 // NullPointerException here is logged and swallowed rather than crashing the
@@ -203,20 +208,23 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
 
         Profile profile = getArguments().getParcelable(KEY_PROFILE);
         // The first passenger is pre-filled from the profile when one was passed; otherwise it
-        // starts empty. Each call adds one more entry to passengers.
-        if(profile != null) {
-            passengers.add(new PassengerData(profile));
-        } else {
-            passengers.add(new PassengerData());
+        // starts empty. Passengers kept from an earlier view or restored are not added again.
+        if(passengers.isEmpty()) {
+            if(profile != null) {
+                passengers.add(new PassengerData(profile));
+            } else {
+                passengers.add(new PassengerData());
+            }
         }
 
         // When an adapter survives from an earlier view, only the totals are recomputed from the
         // current passengers.
-        if(newAdapter == null) {
-            newAdapter = new NewPassengerAdapter(getActivity(), passengers, this, trip);
+        if(adapter == null) {
+            adapter = new PassengerAdapter(getActivity(), R.layout.layout_passenger, passengers, this, trip);
         } else {
             countPrice(getSeatsAndLuggageCount(), passengers.size(), getLuggageList());
         }
+        listView.setAdapter(adapter);
 
         updateHeader();
 
@@ -271,7 +279,7 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
         try {
             // The payment page address is taken from the final request URL of the response, not
             // from its body.
-            NorvevoApi.getInstance().buyTicket(ssid, trip.getCacheKey(), data)
+            disposable = NorvevoApi.getInstance().buyTicket(ssid, trip.getCacheKey(), data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
@@ -376,5 +384,12 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
         }
 
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
     }
 }

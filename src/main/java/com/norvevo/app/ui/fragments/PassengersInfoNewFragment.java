@@ -27,6 +27,7 @@ import com.norvevo.app.utils.LuggageData;
 import com.norvevo.app.utils.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
@@ -122,6 +123,7 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
     private Trip trip;
     private String departureStation;
     private String destinationStation;
+    private Disposable disposable;
     Profile profile;
 
     List<PassengerData> passengers = new ArrayList<>();
@@ -439,7 +441,7 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         final PassengersInfoNewFragment fragment = this;
 
         try {
-            NorvevoApi.getInstance()
+            disposable = NorvevoApi.getInstance()
                     .buyTicket(ssid, trip.getCacheKey(), passengers)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -465,5 +467,12 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         } catch (UnsupportedEncodingException e) {
             showAlert("Возникла ошибка при покупке");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
     }
 }

@@ -32,6 +32,7 @@ import com.norvevo.app.ui.widgets.DateEditText;
 import com.norvevo.app.utils.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -62,6 +63,7 @@ public class ProfileEditSecondFragment extends BaseFragment {
     private Profile profile;
     private String ssid;
     private ProfileActionListener listener;
+    private Disposable disposable;
 
     public static ProfileEditSecondFragment newInstance(Profile profile, String ssid) {
         ProfileEditSecondFragment fragment = new ProfileEditSecondFragment();
@@ -203,7 +205,7 @@ public class ProfileEditSecondFragment extends BaseFragment {
     private void makeRequest(Profile profile) {
         onStartRequest();
         final ProfileEditSecondFragment fragment = this;
-        NorvevoApi
+        disposable = NorvevoApi
                 .getInstance()
                 .updateUser(ssid, profile)
                 .subscribeOn(Schedulers.io())
@@ -260,5 +262,7 @@ public class ProfileEditSecondFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
     }
 }

@@ -47,8 +47,8 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
     private RadioAdapter menuAdapter;
     private List<Radio> list = new ArrayList<>();
     /**
-     * Assigned only in loadRadios, which runs from onCreateView; onStop disposes it, so onStop
-     * before any view creation would hit null.
+     * Assigned only in loadRadios, which runs from onCreateView and from onStart after a cancelled
+     * load; onStop disposes it, so onStop before any view creation would hit null.
      */
     Disposable disposable;
 
@@ -78,6 +78,8 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
     @Override
     public void onStart() {
         super.onStart();
+        // Reloads a station list that onStop cancelled before it arrived.
+        if (disposable != null && disposable.isDisposed() && list.isEmpty()) loadRadios();
         // Callbacks are registered only when the service is running, so a stopped service never
         // gets a reference to this fragment.
         if(MusicService.IS_SERVICE_RUNNING) {
@@ -115,8 +117,8 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     onFinishRequest();
-                    // Appends rather than replaces: each view recreation reloads, and the shared
-                    // list keeps earlier items, so entries repeat.
+                    // Replaces the shared list: each view recreation reloads it.
+                    this.list.clear();
                     this.list.addAll(list);
                     menuAdapter.notifyDataSetChanged();
                 }, throwable -> {
@@ -207,6 +209,9 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
         // Callbacks are dropped on stop so the service holds no reference to a fragment that is
         // not visible; onStart registers them again.
         MusicService.setCallbacks(null);
+        // A list request still running is cancelled, so its loading state ends here; onStart
+        // loads the list again.
+        if (!disposable.isDisposed()) onFinishRequest();
         disposable.dispose();
     }
 

@@ -32,6 +32,7 @@ import com.norvevo.app.utils.DataValidation;
 import com.norvevo.app.utils.ErrorAlert;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
@@ -47,6 +48,8 @@ public class RegistrationFragment extends BaseFragment {
     @BindView(R.id.etPasswordConfirmation) EditText etPasswordConfirmation;
     @BindView(R.id.tgLicense) ToggleableRadioButton tgLicense;
     @BindView(R.id.tvLicense) TextView tvLicense;
+
+    private Disposable disposable;
 
     public static RegistrationFragment newInstance() {
         RegistrationFragment fragment = new RegistrationFragment();
@@ -162,7 +165,7 @@ public class RegistrationFragment extends BaseFragment {
 
     private void doRequest(String email, String password) {
         onStartRequest();
-        NorvevoApi.getInstance()
+        disposable = NorvevoApi.getInstance()
                 .register(new LoginData(email, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -218,5 +221,12 @@ public class RegistrationFragment extends BaseFragment {
             }
             return false;
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
     }
 }

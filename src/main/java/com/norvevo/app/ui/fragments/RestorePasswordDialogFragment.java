@@ -21,6 +21,7 @@ import com.norvevo.app.utils.DataValidation;
 import com.norvevo.app.utils.ErrorAlert;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -34,6 +35,8 @@ public class RestorePasswordDialogFragment extends DialogFragment {
      * Tag under which callers show this dialog.
      */
     public static final String TAG = "dialog";
+
+    private Disposable disposable;
 
     @Nullable
     @Override
@@ -66,9 +69,8 @@ public class RestorePasswordDialogFragment extends DialogFragment {
     }
 
     private void askForPassword(String email) {
-        // The subscription is not kept, so it lives on after the dialog closes; getActivity() in
-        // the handlers may then return null.
-        NorvevoApi.getInstance()
+        // The subscription is kept so that closing the dialog cancels it.
+        disposable = NorvevoApi.getInstance()
                 .restorePassword(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,6 +88,10 @@ public class RestorePasswordDialogFragment extends DialogFragment {
         ErrorAlert.showAlert(getActivity(), getString(R.string.error_restore_password));
     }
 
-
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
+    }
 }

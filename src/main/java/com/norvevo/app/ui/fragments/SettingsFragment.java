@@ -26,6 +26,7 @@ import com.norvevo.app.ui.activities.TripActivity;
 import com.norvevo.app.utils.decorarion.MenuItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
@@ -40,6 +41,7 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
 
     private SettingsAdapter menuAdapter;
     private MenuItemDecoration decor;
+    private Disposable disposable;
 
 
     public static SettingsFragment newInstance(){
@@ -126,7 +128,7 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     private void logOut() {
         MainActivity activity = (MainActivity) getActivity();
         onStartRequest();
-        NorvevoApi.getInstance()
+        disposable = NorvevoApi.getInstance()
                 .exit(activity.getSsid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,5 +144,10 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
                 });
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it.
+        if (disposable != null) disposable.dispose();
+    }
 }

@@ -208,9 +208,9 @@ public class TicketsFragment extends BaseFragment {
                     return -1;
                 } else {
                     if (!lhs.isLuggage() && rhs.isLuggage()) return 1;
-                    if (lhs.isLuggage() && rhs.isLuggage()) return 1;
+                    if (lhs.isLuggage() && rhs.isLuggage()) return 0;
                     if (lhs.isLuggage() && !rhs.isLuggage()) return -1;
-                    return 1;
+                    return 0;
                 }
             }
         };

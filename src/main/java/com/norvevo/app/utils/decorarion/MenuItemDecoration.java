@@ -58,12 +58,12 @@ public class MenuItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = top + mDivider.getIntrinsicHeight();
             mDivider.setBounds(horizontalLeftOffset, top, right, bottom);
             mDivider.draw(c);
-            // The first visible child also gets a divider above it, in the top inset.
+            // The first visible child also gets the top divider above it, in the top inset.
             if (i == 0) {
                 final int topShadowTop = child.getTop() - mInsets;
-                final int topShadowBottom = topShadowTop + mDivider.getIntrinsicHeight();
-                mDivider.setBounds(horizontalLeftOffset, topShadowTop, right, topShadowBottom);
-                mDivider.draw(c);
+                final int topShadowBottom = topShadowTop + topDivider.getIntrinsicHeight();
+                topDivider.setBounds(horizontalLeftOffset, topShadowTop, right, topShadowBottom);
+                topDivider.draw(c);
             }
             if ( i == childCount - 1) {
                 final int lastBottom = child.getBottom();
