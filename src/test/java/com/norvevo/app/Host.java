@@ -6,6 +6,8 @@ import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.stub.TicketService;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -22,6 +24,9 @@ public final class Host {
 
     private static TicketService service;
 
+    /** What a request's callback threw since the service started; on a device the app crashes. */
+    static volatile Throwable crash;
+
     private Host() {
     }
 
@@ -37,6 +42,9 @@ public final class Host {
         System.setProperty(NorvevoApi.API_URL_PROPERTY, service.url());
         // Rebuilds the shared client against the new setting.
         new NorvevoApi();
+        crash = null;
+        RxJavaPlugins.setErrorHandler(error -> crash = error);
+        RxJavaPlugins.setIoSchedulerHandler(null);
         // ButterKnife ignores taps until a task on the main looper enables them again; Robolectric
         // drops that task when a test ends right after a tap.
         try {
@@ -47,6 +55,14 @@ public final class Host {
             throw new AssertionError(e);
         }
         return service;
+    }
+
+    /**
+     * From now on a request runs to its end on the thread that makes it, and its answer waits on
+     * the main looper for the next idle, so the user can leave the screen before it arrives.
+     */
+    static void answersWait() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
