@@ -3,10 +3,13 @@ package com.norvevo.app;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonParser;
 import com.norvevo.app.ui.activities.MainActivity;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +154,22 @@ public class BuyTicketsTest {
         Trips.tap(row(0).findViewById(R.id.swAdd));
         assertEquals(1, passengers.getAdapter().getItemCount());
         assertSummary("1 750.00 0 0.00 0 0.00 750.00");
+    }
+
+    /** With the second of three passengers taken out, each switch shows whether a row follows. */
+    @Test
+    public void switchesShowWhetherARowFollows() {
+        // A phone's screen is in touch mode: a tapped switch takes no focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        signedInSearch();
+        openTrip("Москва", "Тверь");
+        Trips.tap(row(0).findViewById(R.id.swAdd));
+        fill(row(1), new DateTime().minusYears(30));
+        Trips.tap(row(1).findViewById(R.id.swAdd));
+        Trips.tap(row(0).findViewById(R.id.swAdd));
+        assertEquals(2, passengers.getAdapter().getItemCount());
+        assertTrue(((SwitchCompat) row(0).findViewById(R.id.swAdd)).isChecked());
+        assertFalse(((SwitchCompat) row(1).findViewById(R.id.swAdd)).isChecked());
     }
 
     /** The first passenger without its e-mail, or an incomplete second one: nothing is sent. */

@@ -256,9 +256,6 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
         onStartRequest();
         departureStation = trip.getDepartureStation();
         destinationStation = trip.getDestinationStation();
-        // The destination list depends on the departure, so it is looked up for the new one.
-        destinationAdapter.setDepartureId(departureStation.getId());
-        StationManager.getInstance().clearDestinations();
 
         Handler handler = new Handler();
         // Text is set on a later pass of the main loop, after the current frame has been handled.
