@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -53,8 +56,8 @@ public class RadioTest {
      */
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
-        /** The track that last started playing. */
-        static volatile AudioTrack current;
+        /** Every track that started playing, an earlier player's included. */
+        static final List<AudioTrack> started = new CopyOnWriteArrayList<>();
         @RealObject private AudioTrack track;
         private double played;
         private long lastNanos;
@@ -64,7 +67,7 @@ public class RadioTest {
         protected void play() {
             super.play();
             lastNanos = System.nanoTime();
-            current = track;
+            started.add(track);
         }
 
         @Override
@@ -105,7 +108,7 @@ public class RadioTest {
     public void setUp() throws Exception {
         // A new process: the service's static state starts unset.
         MusicService.IS_SERVICE_RUNNING = false;
-        Speaker.current = null;
+        Speaker.started.clear();
         ShadowAudioTrack.addAudioDataListener(recorder);
         service = Host.service();
         activity = MainScreenTest.signedIn("user@example.com");
@@ -184,6 +187,55 @@ public class RadioTest {
     }
 
     @Test
+    public void offAndAnotherStationAtOnceLeaveNothingPlaying() {
+        openRadio();
+        startStation(0);
+        offThenStation(1);
+        // The first station's player went when the second started, the second's with the service.
+        playUntil("silence", () -> !sounding());
+        // The menu still shows the radio as playing; its tag's stop reaches a new service, which
+        // never had a player.
+        activity.onBackPressed();
+        MainScreenTest.menuItem(activity, "AVT Радио").findViewById(R.id.ivTag).performClick();
+        deliver();
+        assertEnded();
+    }
+
+    @Test
+    public void panelOfAServiceAlreadyGoneStartsANewOne() {
+        openRadio();
+        startStation(0);
+        offThenStation(1);
+        // The radio screen opened again shows the panel; its pause reaches a new service, which
+        // has no player yet, and so does the next station, which it then plays.
+        activity.onBackPressed();
+        openRadio();
+        waitForPanel("Сейчас играет AVT Джаз");
+        tapPanel(R.id.btnOn);
+        tapStation(2);
+        deliver();
+        waitForPanel("Сейчас играет AVT Классика");
+        assertEquals(659, heardHertz(), 10);
+        tapPanel(R.id.btnOff);
+        assertEnded();
+    }
+
+    @Test
+    public void stationsStillLoadingWhenTheAppLeavesLoadWhenItReturns() {
+        // The same main screen, under a controller that can stop it.
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, activity.getIntent());
+        activity = Trips.menu(app);
+        Host.answersWait();
+        MainScreenTest.menuItem(activity, "AVT Радио").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // The app goes to the background before the answer arrives, and comes back.
+        app.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.restart().resume();
+        waitForStations();
+    }
+
+    @Test
     public void stationsTheServiceCannotGiveShowTheError() {
         service.stop();
         MainScreenTest.menuItem(activity, "AVT Радио").performClick();
@@ -203,6 +255,11 @@ public class RadioTest {
 
     private void openRadio() {
         MainScreenTest.menuItem(activity, "AVT Радио").performClick();
+        waitForStations();
+    }
+
+    /** Waits until the grid shows the service's four stations. */
+    private void waitForStations() {
         Host.idleUntil("the stations", () -> {
             RecyclerView stations = activity.findViewById(R.id.rvRadios);
             return stations != null && stations.getChildCount() == 4;
@@ -228,8 +285,26 @@ public class RadioTest {
         deliver();
     }
 
+    /** Delivers the app's next intent to the service, which the system creates if none runs. */
     private void deliver() {
-        music.withIntent(shadowOf(activity.getApplication()).getNextStartedService()).startCommand(0, 3);
+        Intent next = shadowOf(activity.getApplication()).getNextStartedService();
+        if (music == null) {
+            music = Robolectric.buildService(MusicService.class, next).create();
+        }
+        music.withIntent(next).startCommand(0, 3);
+    }
+
+    /**
+     * Taps Off and then another station before the service has handled the stop: the service takes
+     * both, then the system destroys it for the stop, while the app still takes it as running.
+     */
+    private void offThenStation(int position) {
+        activity.findViewById(R.id.btnOff).performClick();
+        tapStation(position);
+        deliver();
+        deliver();
+        music.destroy();
+        music = null;
     }
 
     /** The service stopped itself; the system then destroys it, and the sound ends. */
@@ -258,8 +333,9 @@ public class RadioTest {
         });
     }
 
+    /** Whether any track plays, so an earlier player that was never released is heard too. */
     private static boolean sounding() {
-        return Speaker.current != null && Speaker.current.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+        return Speaker.started.stream().anyMatch(track -> track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING);
     }
 
     private int heard() {
