@@ -186,6 +186,7 @@ public class RadioTest {
         assertEnded();
     }
 
+    /** Off and another station at once: no player is left playing; the tag then stops cleanly. */
     @Test
     public void offAndAnotherStationAtOnceLeaveNothingPlaying() {
         openRadio();
@@ -201,6 +202,7 @@ public class RadioTest {
         assertEnded();
     }
 
+    /** Pause and a station reach a service that has no player: the station plays. */
     @Test
     public void panelOfAServiceAlreadyGoneStartsANewOne() {
         openRadio();
@@ -220,6 +222,7 @@ public class RadioTest {
         assertEnded();
     }
 
+    /** The app leaves while the stations load; back again, they show. */
     @Test
     public void stationsStillLoadingWhenTheAppLeavesLoadWhenItReturns() {
         // The same main screen, under a controller that can stop it.
