@@ -1,6 +1,7 @@
 package com.norvevo.app;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,5 +148,20 @@ public class MainScreenTest {
         assertEquals("", PreferencesApi.getInstance().getToken());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Closed while it loads, with a refused token: the refusal opens no sign-in form later. */
+    @Test
+    public void closedWhileLoadingOpensNothingLater() {
+        PreferencesApi.getInstance().setToken("unknown-token");
+        Host.answersWait();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("ssid", "unknown-token");
+        // Resumed without setup()'s idle, so the loads are still under way.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent)
+                .create().start().resume();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

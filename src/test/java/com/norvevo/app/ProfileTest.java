@@ -2,6 +2,7 @@ package com.norvevo.app;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.app.communication.data.Profile;
 import com.norvevo.app.ui.activities.MainActivity;
+import com.norvevo.stub.TicketService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,18 +22,22 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.norvevo.app.MainScreenTest.NEW_USER;
 import static com.norvevo.app.MainScreenTest.USER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the profile screen and its two edit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
+    private TicketService service;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Host.service();
+        service = Host.service();
     }
 
     /** Signs in and taps "Я" in the menu. */
@@ -204,5 +210,21 @@ public class ProfileTest {
         assertTrue(stored().isFilled());
         tap(R.id.ibBack);
         assertEquals(View.GONE, MainScreenTest.menuItem(activity, "Я").findViewById(R.id.ivTag).getVisibility());
+    }
+
+    /** Back before the save's answer (the service is down): the failure reaches no screen. */
+    @Test
+    public void backBeforeSaveAnswerShowsNothing() {
+        openProfile(USER);
+        edit();
+        next();
+        Host.answersWait();
+        service.stop();
+        activity.findViewById(R.id.btnSave).performClick();
+        activity.onBackPressed();
+        assertEquals("Петров", text(R.id.etLastName));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }

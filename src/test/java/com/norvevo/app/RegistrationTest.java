@@ -1,6 +1,7 @@
 package com.norvevo.app;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,18 @@ public class RegistrationTest {
 
         assertFalse(Accounts.requestStarted());
         assertFalse(Accounts.signsIn(service, "anna@example.com", "pass1"));
+    }
+
+    /** Back while the service has not answered yet: the answer no longer reaches the left form. */
+    @Test
+    public void backBeforeAnswerShowsNothing() {
+        Host.answersWait();
+        register("anna@example.com", "pass1", "pass1");
+        activity.onBackPressed();
+        assertTrue(Trips.shows(activity, LoginFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvevo.app;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.norvevo.app.ui.fragments.RestorePasswordDialogFragment;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the restore dialog of the sign-in form. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,21 @@ public class RestorePasswordTest {
         restore("nobody@example.com");
         Host.idleUntil("the error", () -> "Не удалось восстановить пароль".equals(Trips.alert()));
         assertTrue(dialog.isAdded());
+    }
+
+    /** The dialog closed before the service refuses the email: the refusal reaches no screen. */
+    @Test
+    public void closedBeforeAnswerShowsNothing() {
+        Host.answersWait();
+        ((EditText) dialog.getDialog().findViewById(R.id.etEmail)).setText("nobody@example.com");
+        dialog.getDialog().findViewById(R.id.btnRestore).performClick();
+        // Back would close it a looper turn later, after the answer; the fragment's dismiss is at once.
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertNull(Trips.alert());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norvevo.app;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,17 +54,21 @@ public class SettingsTest {
     }
 
     private void tapRow(int list, String text) {
+        Accounts.tap(row(list, text));
+    }
+
+    private View row(int list, String text) {
         RecyclerView rows = activity.findViewById(list);
         Host.idleUntil("the rows", () -> rows.getChildCount() > 0);
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
-                Accounts.tap(rows.getChildAt(i));
-                return;
+                return rows.getChildAt(i);
             }
         }
         fail("No row " + text);
+        return null;
     }
 
     private void changePassword(String old, String password, String confirmation) {
@@ -91,6 +99,22 @@ public class SettingsTest {
         assertTrue(Accounts.signsIn(service, "user@example.com", "secret"));
     }
 
+    /** Back before the service refuses the old password: the refusal reaches no screen. */
+    @Test
+    public void backBeforePasswordAnswerShowsNothing() {
+        tapRow(R.id.rvSettings, "Изменение пароля");
+        Host.answersWait();
+        ((EditText) activity.findViewById(R.id.etOldPassword)).setText("wrong");
+        ((EditText) activity.findViewById(R.id.etNewPassword)).setText("fresh1");
+        ((EditText) activity.findViewById(R.id.etPasswordConfirmation)).setText("fresh1");
+        activity.findViewById(R.id.btnChangePassword).performClick();
+        activity.onBackPressed();
+        assertTrue(Trips.shows(activity, SettingsFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
     @Test
     public void logOutEndsSessionAndOpensSignIn() throws Exception {
         tapRow(R.id.rvSettings, "Выход");
@@ -101,5 +125,17 @@ public class SettingsTest {
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof LoginFragment);
         assertEquals(401, Accounts.code(service, "GET", "user?access_token=" + token));
+    }
+
+    /** Back before the service ends the session: the answer opens no sign-in form. */
+    @Test
+    public void backBeforeLogOutAnswerOpensNothing() {
+        Host.answersWait();
+        row(R.id.rvSettings, "Выход").performClick();
+        activity.onBackPressed();
+        assertTrue(Trips.shows(activity, NewMenuFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.norvevo.app;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.norvevo.app.ui.activities.MainActivity;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -77,5 +79,20 @@ public class SignInTest {
         assertEquals("Введите корректный e-mail", ShadowToast.getTextOfLatestToast());
         assertFalse(Accounts.requestStarted());
         assertTrue(PreferencesApi.getInstance().getToken().isEmpty());
+    }
+
+    /** The form's activity destroyed before the service answers: the answer opens nothing. */
+    @Test
+    public void destroyedBeforeAnswerOpensNothing() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        Host.answersWait();
+        ((EditText) activity.findViewById(R.id.etEmail)).setText("user@example.com");
+        ((EditText) activity.findViewById(R.id.etPassword)).setText("secret");
+        activity.findViewById(R.id.btnSignIn).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertNull(nextActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.norvevo.app;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -26,7 +29,9 @@ import static java.util.Collections.emptyList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: trip search, from the guest menu (jobs 9 and 10 search from the signed-in menu). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,25 @@ public class TripSearchTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Trips.frame();
         assertTrue(Trips.shows(activity, TripListFragment.class));
+    }
+
+    /** The screen destroyed before the search fails (the service is down): no alert on it. */
+    @Test
+    public void destroyedBeforeAnswerShowsNothing() {
+        // A guest screen as the sign-in form starts it, with the controller that can destroy it.
+        ActivityController<UnauthorizedActivity> controller = Robolectric.buildActivity(UnauthorizedActivity.class).setup();
+        UnauthorizedActivity guest = controller.get();
+        Trips.tap(guest.findViewById(R.id.btnTripSearch));
+        Trips.opened(guest, TripSearchFragment.class);
+        Trips.choose(guest.findViewById(R.id.tvDeparture), "м", "Москва");
+        Trips.choose(guest.findViewById(R.id.tvDestination), "т", "Тверь");
+        Host.answersWait();
+        service.stop();
+        guest.findViewById(R.id.btnSearch).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.crash);
+        assertNull(Trips.alert());
     }
 
     private static boolean runsToYaroslavl(int day) {
