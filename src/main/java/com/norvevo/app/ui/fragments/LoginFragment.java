@@ -96,7 +96,9 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A request still running when the screen goes must not call back into it.
+        // A request still running when the screen goes must not call back into it, so its
+        // loading state ends here.
+        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
         if (disposable != null) disposable.dispose();
     }
 }

@@ -138,7 +138,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mapView.onDestroy();
         mapView = null;
         map = null;
-        // A station request still running must not call back into the gone view.
+        // A station request still running must not call back into the gone view, so its loading
+        // state ends here.
+        if (!disposable.isDisposed()) onFinishRequest();
         disposable.dispose();
         super.onDestroyView();
     }

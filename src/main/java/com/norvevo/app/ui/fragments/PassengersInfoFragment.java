@@ -389,7 +389,9 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A request still running when the screen goes must not call back into it.
+        // A request still running when the screen goes must not call back into it, so its
+        // loading state ends here.
+        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
         if (disposable != null) disposable.dispose();
     }
 }

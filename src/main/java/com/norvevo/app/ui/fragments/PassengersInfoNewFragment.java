@@ -472,7 +472,9 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A request still running when the screen goes must not call back into it.
+        // A request still running when the screen goes must not call back into it, so its
+        // loading state ends here.
+        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
         if (disposable != null) disposable.dispose();
     }
 }

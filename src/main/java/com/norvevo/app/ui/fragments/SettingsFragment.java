@@ -147,7 +147,9 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A request still running when the screen goes must not call back into it.
+        // A request still running when the screen goes must not call back into it, so its
+        // loading state ends here.
+        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
         if (disposable != null) disposable.dispose();
     }
 }
