@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import com.norvevo.app.communication.RequestListener;
 import com.norvevo.app.utils.ErrorAlert;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Activity that runs requests: one progress dialog while a request is running, and alerts for
  * its errors. Fragments route their request callbacks here (see BaseFragment).
@@ -12,6 +14,9 @@ import com.norvevo.app.utils.ErrorAlert;
 public abstract class BaseHttpActivity extends BaseFragmentActivity implements RequestListener {
 
     private ProgressDialog progressDialog;
+
+    /** The screen's request while it runs; it ends with the activity. */
+    protected Disposable request;
 
     public void showProgress() {
         if (progressDialog == null) {
@@ -52,8 +57,10 @@ public abstract class BaseHttpActivity extends BaseFragmentActivity implements R
 
     @Override
     protected void onDestroy() {
-        // A dialog still showing when the activity goes would leak its window.
+        // A dialog still showing when the activity goes would leak its window, and a request still
+        // running must not call back into the activity.
         hideProgress();
+        if (request != null) request.dispose();
         super.onDestroy();
     }
 }

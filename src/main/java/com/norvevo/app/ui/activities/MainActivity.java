@@ -32,7 +32,6 @@ import com.norvevo.app.utils.DeviceUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -61,8 +60,6 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
 
     private Profile profile;
 
-    private Disposable disposable;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Saved fragment state is dropped so fragments start fresh; they are rebuilt after the
@@ -85,13 +82,6 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        // Loads still running when the activity goes must not call back into it.
-        if (disposable != null) disposable.dispose();
-        super.onDestroy();
-    }
-
     protected void setUpMenu() {
         addFragment(NewMenuFragment.newInstance(), NewMenuFragment.class.getSimpleName(), false);
     }
@@ -104,7 +94,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         showLoading();
         hideError();
         MainActivity activity = this;
-        disposable = loadData()
+        request = loadData()
                 .flatMap(items -> activity.getTickets())
                 .flatMap(ticketsResult -> {
                     // Tickets are kept for later use; only the profile reaches the final handler.

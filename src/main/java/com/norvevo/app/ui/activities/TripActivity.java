@@ -19,7 +19,6 @@ import com.norvevo.app.interfaces.TripsListener;
 import com.norvevo.app.ui.fragments.TripListFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -36,8 +35,6 @@ public abstract class TripActivity extends BaseHttpActivity implements TripsList
     private Item destination;
 
     private MenuActionListener menuActionListener;
-
-    private Disposable disposable;
 
     @BindView(R.id.ibBack)
     ImageButton ibBack;
@@ -69,7 +66,7 @@ public abstract class TripActivity extends BaseHttpActivity implements TripsList
         destination = data.getDestination();
         onStartRequest();
         TripActivity activity = this;
-        disposable = DocumentInfoManager.getInstance().loadAll()
+        request = DocumentInfoManager.getInstance().loadAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(result -> NorvevoApi.getInstance()
@@ -92,13 +89,6 @@ public abstract class TripActivity extends BaseHttpActivity implements TripsList
                     activity.onFinishRequest();
                     activity.showAlert(activity.getString(R.string.trips_not_found));
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        // A search still running when the activity goes must not call back into it.
-        if (disposable != null) disposable.dispose();
-        super.onDestroy();
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.norvevo.app.communication.RequestListener;
 import com.norvevo.app.ui.activities.BaseHttpActivity;
 import com.norvevo.app.utils.ErrorAlert;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base for screens hosted by a BaseHttpActivity; request callbacks route progress and alerts to
  * that activity and do nothing while it is not attached.
@@ -18,6 +20,9 @@ public class BaseFragment extends Fragment implements RequestListener {
 
     private BaseHttpActivity baseActivity;
 
+    /** The screen's request while it runs; it ends with the screen's view. */
+    protected Disposable request;
+
 
     @Override
     public void onAttach(Context context) {
@@ -25,6 +30,17 @@ public class BaseFragment extends Fragment implements RequestListener {
         // The cast throws ClassCastException if the host is not a BaseHttpActivity, so every host
         // activity must extend it.
         baseActivity = (BaseHttpActivity) context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the screen goes must not call back into it, so its
+        // loading state ends here.
+        if (request != null && !request.isDisposed()) {
+            onFinishRequest();
+            request.dispose();
+        }
     }
 
     protected void hideActionBar(){

@@ -19,7 +19,6 @@ import com.norvevo.app.ui.activities.TripActivity;
 import com.norvevo.app.utils.ErrorAlert;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,7 +36,6 @@ public class ChangePasswordFragment extends BaseFragment {
     EditText etPasswordConfirmation;
 
     private String ssid;
-    private Disposable disposable;
 
     public static ChangePasswordFragment newInstance(String key){
         ChangePasswordFragment fragment = new ChangePasswordFragment();
@@ -81,7 +79,7 @@ public class ChangePasswordFragment extends BaseFragment {
         onStartRequest();
         // The network call runs on the io scheduler and results come back on the main thread, so
         // the views and alerts can be touched.
-        disposable = NorvevoApi.getInstance()
+        request = NorvevoApi.getInstance()
                 .changePassword(new ChangePasswordModel(ssid, etNewPassword.getText().toString(), etOldPassword.getText().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,12 +96,4 @@ public class ChangePasswordFragment extends BaseFragment {
                 );
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
-    }
 }

@@ -22,7 +22,6 @@ import com.norvevo.app.interfaces.TripsListener;
 import com.norvevo.app.ui.activities.TripActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
     private HistoryAdapter adapter;
     private TripsListener listener;
     private String ssid;
-    private Disposable disposable;
 
 
     @Override
@@ -102,7 +100,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
     private void loadHistory(){
         // The response's items are flattened, only sold trips are kept, then the list is collected
         // and sorted.
-        disposable = NorvevoApi.getInstance()
+        request = NorvevoApi.getInstance()
                 .getHistory(ssid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +175,5 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A request still running when the screen goes must not call back into it.
-        if (disposable != null) disposable.dispose();
     }
 }

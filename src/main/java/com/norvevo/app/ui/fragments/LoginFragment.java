@@ -20,7 +20,6 @@ import com.norvevo.app.ui.activities.UnauthorizedActivity;
 import com.norvevo.app.utils.DataValidation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -33,8 +32,6 @@ public class LoginFragment extends BaseFragment {
     EditText etEmail;
     @BindView(R.id.etPassword)
     EditText etPassword;
-
-    private Disposable disposable;
 
     public static LoginFragment newInstance() {
         return new LoginFragment();
@@ -62,7 +59,7 @@ public class LoginFragment extends BaseFragment {
 
     private void doRequest(String login, String password) {
         onStartRequest();
-        disposable = NorvevoApi.getInstance()
+        request = NorvevoApi.getInstance()
                 .signIn(login, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,14 +88,5 @@ public class LoginFragment extends BaseFragment {
     @OnClick(R.id.btnWithoutRegistration)
     public void continueWithoutRegistration() {
         UnauthorizedActivity.start(getActivity());
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
     }
 }

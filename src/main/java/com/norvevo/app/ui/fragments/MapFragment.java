@@ -21,7 +21,6 @@ import com.norvevo.app.communication.data.Station;
 import com.norvevo.app.ui.activities.TripActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -41,7 +40,6 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private GoogleMap map;
 
     private List<Station> stations;
-    private Disposable disposable;
 
     public static MapFragment newInstance() {
         return new MapFragment();
@@ -69,7 +67,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
     private void loadStations() {
         onStartRequest();
-        disposable = NorvevoApi.getInstance()
+        request = NorvevoApi.getInstance()
                 .getStations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,10 +136,6 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mapView.onDestroy();
         mapView = null;
         map = null;
-        // A station request still running must not call back into the gone view, so its loading
-        // state ends here.
-        if (!disposable.isDisposed()) onFinishRequest();
-        disposable.dispose();
         super.onDestroyView();
     }
 

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvevo.app.R;
-import com.norvevo.app.adapters.NewPassengerAdapter;
 import com.norvevo.app.adapters.PassengerAdapter;
 import com.norvevo.app.communication.NorvevoApi;
 import com.norvevo.app.communication.LogUtils;
@@ -26,7 +25,6 @@ import com.norvevo.app.utils.LuggageData;
 import com.norvevo.app.utils.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +49,6 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
 
     private Trip trip;
     private PassengerAdapter adapter;
-    private NewPassengerAdapter newAdapter;
 
     /**
      * Shared by reference with the adapter created in buildUi, so the price methods here read the
@@ -111,7 +108,6 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
     private HeaderViewHolder headerViewHolder;
     private FooterViewHolder footerViewHolder;
     private String ssid;
-    private Disposable disposable;
 
     /**
      * All arguments travel in the Bundle so they survive fragment recreation; buildUi and
@@ -279,7 +275,7 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
         try {
             // The payment page address is taken from the final request URL of the response, not
             // from its body.
-            disposable = NorvevoApi.getInstance().buyTicket(ssid, trip.getCacheKey(), data)
+            request = NorvevoApi.getInstance().buyTicket(ssid, trip.getCacheKey(), data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
@@ -384,14 +380,5 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
         }
 
         return true;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
     }
 }

@@ -27,7 +27,6 @@ import com.norvevo.app.utils.LuggageData;
 import com.norvevo.app.utils.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
@@ -123,7 +122,6 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
     private Trip trip;
     private String departureStation;
     private String destinationStation;
-    private Disposable disposable;
     Profile profile;
 
     List<PassengerData> passengers = new ArrayList<>();
@@ -441,7 +439,7 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         final PassengersInfoNewFragment fragment = this;
 
         try {
-            disposable = NorvevoApi.getInstance()
+            request = NorvevoApi.getInstance()
                     .buyTicket(ssid, trip.getCacheKey(), passengers)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -467,14 +465,5 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         } catch (UnsupportedEncodingException e) {
             showAlert("Возникла ошибка при покупке");
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
     }
 }

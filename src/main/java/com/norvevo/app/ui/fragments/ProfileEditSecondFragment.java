@@ -32,7 +32,6 @@ import com.norvevo.app.ui.widgets.DateEditText;
 import com.norvevo.app.utils.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -63,7 +62,6 @@ public class ProfileEditSecondFragment extends BaseFragment {
     private Profile profile;
     private String ssid;
     private ProfileActionListener listener;
-    private Disposable disposable;
 
     public static ProfileEditSecondFragment newInstance(Profile profile, String ssid) {
         ProfileEditSecondFragment fragment = new ProfileEditSecondFragment();
@@ -205,7 +203,7 @@ public class ProfileEditSecondFragment extends BaseFragment {
     private void makeRequest(Profile profile) {
         onStartRequest();
         final ProfileEditSecondFragment fragment = this;
-        disposable = NorvevoApi
+        request = NorvevoApi
                 .getInstance()
                 .updateUser(ssid, profile)
                 .subscribeOn(Schedulers.io())
@@ -262,9 +260,5 @@ public class ProfileEditSecondFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
     }
 }

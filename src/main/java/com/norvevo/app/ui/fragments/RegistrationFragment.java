@@ -32,7 +32,6 @@ import com.norvevo.app.utils.DataValidation;
 import com.norvevo.app.utils.ErrorAlert;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
@@ -48,8 +47,6 @@ public class RegistrationFragment extends BaseFragment {
     @BindView(R.id.etPasswordConfirmation) EditText etPasswordConfirmation;
     @BindView(R.id.tgLicense) ToggleableRadioButton tgLicense;
     @BindView(R.id.tvLicense) TextView tvLicense;
-
-    private Disposable disposable;
 
     public static RegistrationFragment newInstance() {
         RegistrationFragment fragment = new RegistrationFragment();
@@ -165,7 +162,7 @@ public class RegistrationFragment extends BaseFragment {
 
     private void doRequest(String email, String password) {
         onStartRequest();
-        disposable = NorvevoApi.getInstance()
+        request = NorvevoApi.getInstance()
                 .register(new LoginData(email, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,14 +218,5 @@ public class RegistrationFragment extends BaseFragment {
             }
             return false;
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
     }
 }

@@ -26,7 +26,6 @@ import com.norvevo.app.ui.activities.TripActivity;
 import com.norvevo.app.utils.decorarion.MenuItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
@@ -41,7 +40,6 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
 
     private SettingsAdapter menuAdapter;
     private MenuItemDecoration decor;
-    private Disposable disposable;
 
 
     public static SettingsFragment newInstance(){
@@ -128,7 +126,7 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     private void logOut() {
         MainActivity activity = (MainActivity) getActivity();
         onStartRequest();
-        disposable = NorvevoApi.getInstance()
+        request = NorvevoApi.getInstance()
                 .exit(activity.getSsid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,12 +142,5 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
                 });
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A request still running when the screen goes must not call back into it, so its
-        // loading state ends here.
-        if (disposable != null && !disposable.isDisposed()) onFinishRequest();
-        if (disposable != null) disposable.dispose();
-    }
+
 }
