@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: buying tickets, signed in and as a guest. The test plays the browser in the payment
+ * Buying tickets, signed in and as a guest. The test plays the browser in the payment
  * WebView (the page goes on to the address the service gives) and the billing (service.pay).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: continuing without an account opens the short menu, whose buttons open their screens. */
+/** Continuing without an account opens the short menu, whose buttons open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestModeTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher routes by the stored token. */
+/** The launcher routes by the stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the main screen loads the user's data and shows the menu. */
+/** The main screen loads the user's data and shows the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

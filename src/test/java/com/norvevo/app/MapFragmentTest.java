@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the stations map, from the main menu (after the Play Services check) and the guest menu.
+ * The stations map, from the main menu (after the Play Services check) and the guest menu.
  * The test plays the host: Play Services (a shadow answering SUCCESS) and the map renderer (a
  * GoogleMap over a delegate that records the markers, handed to the map-ready callback).
  */

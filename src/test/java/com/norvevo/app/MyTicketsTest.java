@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: "Мои билеты", the sold tickets one card a page. */
+/** "Мои билеты", the sold tickets one card a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketsTest {
 

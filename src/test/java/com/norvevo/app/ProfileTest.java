@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the profile screen and its two edit screens. */
+/** The profile screen and its two edit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the radio, from the main menu through RadioFragment to MusicService and the real player
+ * The radio, from the main menu through RadioFragment to MusicService and the real player
  * (ExoPlayer), which loads the station's stream from the service and writes its sound to the
  * host's audio output.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: registration from the sign-in form, sent with Done on the confirmation field. */
+/** Registration from the sign-in form, sent with Done on the confirmation field. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the restore dialog of the sign-in form. */
+/** The restore dialog of the sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePasswordTest {
 

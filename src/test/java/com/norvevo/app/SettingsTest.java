@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: settings from the main menu, changing the password and logging out. */
+/** Settings from the main menu, changing the password and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, sign in, and job 1's routing with the token it stores. */
+/** Sign in, and the launcher's routing with the token it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

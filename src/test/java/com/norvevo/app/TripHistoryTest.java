@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: trip history, from the signed-in search form. */
+/** Trip history, from the signed-in search form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerThreadFilter.class)
 public class TripHistoryTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: trip search, from the guest menu (jobs 9 and 10 search from the signed-in menu). */
+/** Trip search, from the guest menu (history and buying search from the signed-in menu). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerThreadFilter.class)
 public class TripSearchTest {

@@ -37,7 +37,7 @@ import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's and the system's part in the trip jobs' tests (jobs 8, 9 and 10). */
+/** The user's and the system's part in the tests of trip search, history and buying. */
 final class Trips {
 
     private Trips() {
