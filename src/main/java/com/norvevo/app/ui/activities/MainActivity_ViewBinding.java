@@ -18,7 +18,7 @@ public class MainActivity_ViewBinding extends TripActivity_ViewBinding {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view2131296302;
+  private View btnReloadView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -35,11 +35,11 @@ public class MainActivity_ViewBinding extends TripActivity_ViewBinding {
     target.rlLoading = Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'rlLoading'", RelativeLayout.class);
     target.rlError = Utils.findRequiredViewAsType(source, R.id.rlError, "field 'rlError'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btnReload, "method 'reload'");
-    view2131296302 = view;
+    btnReloadView = view;
     // Debouncing drops repeated fast taps, so reload is not fired twice at once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.reload();
       }
     });
@@ -55,8 +55,8 @@ public class MainActivity_ViewBinding extends TripActivity_ViewBinding {
     target.rlLoading = null;
     target.rlError = null;
 
-    view2131296302.setOnClickListener(null);
-    view2131296302 = null;
+    btnReloadView.setOnClickListener(null);
+    btnReloadView = null;
 
     // Parent bindings are cleared last, after this class's own.
     super.unbind();

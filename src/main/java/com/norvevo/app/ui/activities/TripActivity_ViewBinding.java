@@ -21,9 +21,9 @@ public class TripActivity_ViewBinding implements Unbinder {
   /**
    * Views are kept so unbind can remove their listeners.
    */
-  private View view2131296415;
+  private View ibBackView;
 
-  private View view2131296414;
+  private View ibActionView;
 
   @UiThread
   public TripActivity_ViewBinding(TripActivity target) {
@@ -38,20 +38,20 @@ public class TripActivity_ViewBinding implements Unbinder {
     // A missing view throws here, naming the field, rather than failing later.
     view = Utils.findRequiredView(source, R.id.ibBack, "field 'ibBack' and method 'onBackClick'");
     target.ibBack = Utils.castView(view, R.id.ibBack, "field 'ibBack'", ImageButton.class);
-    view2131296415 = view;
+    ibBackView = view;
     // Tap debouncing stops a double back press from one fast double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onBackClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.ibAction, "field 'ibAction' and method 'onActionClick'");
     target.ibAction = Utils.castView(view, R.id.ibAction, "field 'ibAction'", ImageButton.class);
-    view2131296414 = view;
+    ibActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onActionClick();
       }
     });
@@ -71,9 +71,9 @@ public class TripActivity_ViewBinding implements Unbinder {
     target.tvToolbarTitle = null;
 
     // Listeners are removed so the views no longer hold the activity.
-    view2131296415.setOnClickListener(null);
-    view2131296415 = null;
-    view2131296414.setOnClickListener(null);
-    view2131296414 = null;
+    ibBackView.setOnClickListener(null);
+    ibBackView = null;
+    ibActionView.setOnClickListener(null);
+    ibActionView = null;
   }
 }

@@ -16,7 +16,7 @@ import com.norvevo.app.R;
 public class UnauthorizedActivity_ViewBinding extends TripActivity_ViewBinding {
   private UnauthorizedActivity target;
 
-  private View view2131296415;
+  private View ibBackView;
 
   @UiThread
   public UnauthorizedActivity_ViewBinding(UnauthorizedActivity target) {
@@ -34,10 +34,10 @@ public class UnauthorizedActivity_ViewBinding extends TripActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.ibBack, "field 'ibBack' and method 'onBackClick'");
     target.ibBack = Utils.castView(view, R.id.ibBack, "field 'ibBack'", ImageButton.class);
     // This listener replaces the one set by the parent binding for the same view.
-    view2131296415 = view;
+    ibBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onBackClick();
       }
     });
@@ -55,8 +55,8 @@ public class UnauthorizedActivity_ViewBinding extends TripActivity_ViewBinding {
     target.ibBack = null;
     target.ibAction = null;
 
-    view2131296415.setOnClickListener(null);
-    view2131296415 = null;
+    ibBackView.setOnClickListener(null);
+    ibBackView = null;
 
     // The parent binding then releases the shared views again.
     super.unbind();

@@ -18,7 +18,7 @@ import com.norvevo.app.R;
 public class ChangePasswordFragment_ViewBinding implements Unbinder {
   private ChangePasswordFragment target;
 
-  private View view2131296295;
+  private View btnChangePasswordView;
 
   @UiThread
   public ChangePasswordFragment_ViewBinding(final ChangePasswordFragment target, View source) {
@@ -29,12 +29,12 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
     target.etPasswordConfirmation = Utils.findRequiredViewAsType(source, R.id.etPasswordConfirmation, "field 'etPasswordConfirmation'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnChangePassword, "method 'changePassword'");
-    view2131296295 = view;
+    btnChangePasswordView = view;
     // The debouncing listener drops repeat taps that arrive together, so one burst of clicks sends
     // one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.changePassword();
       }
     });
@@ -53,7 +53,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.etPasswordConfirmation = null;
 
     // The listener is removed so the view no longer holds the fragment.
-    view2131296295.setOnClickListener(null);
-    view2131296295 = null;
+    btnChangePasswordView.setOnClickListener(null);
+    btnChangePasswordView = null;
   }
 }

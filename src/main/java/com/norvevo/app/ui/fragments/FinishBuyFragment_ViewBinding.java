@@ -14,7 +14,7 @@ import com.norvevo.app.R;
 public class FinishBuyFragment_ViewBinding implements Unbinder {
   private FinishBuyFragment target;
 
-  private View view2131296417;
+  private View ibToMenuView;
 
   @UiThread
   public FinishBuyFragment_ViewBinding(final FinishBuyFragment target, View source) {
@@ -24,10 +24,10 @@ public class FinishBuyFragment_ViewBinding implements Unbinder {
     // One view fills both the imageButton field and the click handler.
     view = Utils.findRequiredView(source, R.id.ibToMenu, "field 'imageButton' and method 'onClick'");
     target.imageButton = Utils.castView(view, R.id.ibToMenu, "field 'imageButton'", ImageButton.class);
-    view2131296417 = view;
+    ibToMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClick();
       }
     });
@@ -43,7 +43,7 @@ public class FinishBuyFragment_ViewBinding implements Unbinder {
 
     target.imageButton = null;
 
-    view2131296417.setOnClickListener(null);
-    view2131296417 = null;
+    ibToMenuView.setOnClickListener(null);
+    ibToMenuView = null;
   }
 }

@@ -17,13 +17,13 @@ import com.norvevo.app.R;
 public class LoginFragment_ViewBinding implements Unbinder {
   private LoginFragment target;
 
-  private View view2131296300;
+  private View btnSignInView;
 
-  private View view2131296301;
+  private View btnRegistrationView;
 
-  private View view2131296302;
+  private View btnRestorePasswordView;
 
-  private View view2131296304;
+  private View btnWithoutRegistrationView;
 
   @UiThread
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
@@ -33,34 +33,34 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSignIn, "method 'signIn'");
-    view2131296300 = view;
+    btnSignInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.signIn();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRegistration, "method 'showRegistration'");
-    view2131296301 = view;
+    btnRegistrationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.showRegistration();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRestorePassword, "method 'showRestorePassword'");
-    view2131296302 = view;
+    btnRestorePasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.showRestorePassword();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnWithoutRegistration, "method 'continueWithoutRegistration'");
-    view2131296304 = view;
+    btnWithoutRegistrationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.continueWithoutRegistration();
       }
     });
@@ -76,13 +76,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.etEmail = null;
     target.etPassword = null;
 
-    view2131296300.setOnClickListener(null);
-    view2131296300 = null;
-    view2131296301.setOnClickListener(null);
-    view2131296301 = null;
-    view2131296302.setOnClickListener(null);
-    view2131296302 = null;
-    view2131296304.setOnClickListener(null);
-    view2131296304 = null;
+    btnSignInView.setOnClickListener(null);
+    btnSignInView = null;
+    btnRegistrationView.setOnClickListener(null);
+    btnRegistrationView = null;
+    btnRestorePasswordView.setOnClickListener(null);
+    btnRestorePasswordView = null;
+    btnWithoutRegistrationView.setOnClickListener(null);
+    btnWithoutRegistrationView = null;
   }
 }

@@ -41,7 +41,7 @@ public class PassengersInfoFragment$FooterViewHolder_ViewBinding implements Unbi
     btnPayment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.checkAndGoToPayment();
       }
     });

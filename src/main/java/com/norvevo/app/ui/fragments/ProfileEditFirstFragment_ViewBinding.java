@@ -21,7 +21,7 @@ import com.norvevo.app.ui.widgets.DateEditText;
 public class ProfileEditFirstFragment_ViewBinding implements Unbinder {
   private ProfileEditFirstFragment target;
 
-  private View view2131296297;
+  private View btnNextView;
 
   @UiThread
   public ProfileEditFirstFragment_ViewBinding(final ProfileEditFirstFragment target, View source) {
@@ -40,12 +40,12 @@ public class ProfileEditFirstFragment_ViewBinding implements Unbinder {
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnNext, "method 'saveChanges'");
     // The button is kept so that unbind can remove its listener.
-    view2131296297 = view;
+    btnNextView = view;
     // The debouncing listener ignores repeated taps that come in quick succession, so saveChanges
     // is not run twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.saveChanges();
       }
     });
@@ -68,7 +68,7 @@ public class ProfileEditFirstFragment_ViewBinding implements Unbinder {
     target.etBirthday = null;
     target.etPhone = null;
 
-    view2131296297.setOnClickListener(null);
-    view2131296297 = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
   }
 }

@@ -21,7 +21,7 @@ import com.norvevo.app.ui.widgets.DateEditText;
 public class ProfileEditSecondFragment_ViewBinding implements Unbinder {
   private ProfileEditSecondFragment target;
 
-  private View view2131296305;
+  private View btnSaveView;
 
   @UiThread
   public ProfileEditSecondFragment_ViewBinding(final ProfileEditSecondFragment target,
@@ -40,12 +40,12 @@ public class ProfileEditSecondFragment_ViewBinding implements Unbinder {
     target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'saveChanges'");
     // The button is kept so that unbind can clear its click listener.
-    view2131296305 = view;
+    btnSaveView = view;
     // Rapid repeated taps are debounced, so the update request is not sent twice from a double
     // tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.saveChanges();
       }
     });
@@ -67,7 +67,7 @@ public class ProfileEditSecondFragment_ViewBinding implements Unbinder {
     target.spCitizenship = null;
     target.imageView2 = null;
 
-    view2131296305.setOnClickListener(null);
-    view2131296305 = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

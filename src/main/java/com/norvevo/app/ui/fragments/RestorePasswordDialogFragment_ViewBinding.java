@@ -18,7 +18,7 @@ import com.norvevo.app.R;
 public class RestorePasswordDialogFragment_ViewBinding implements Unbinder {
   private RestorePasswordDialogFragment target;
 
-  private View view2131296303;
+  private View btnRestoreView;
 
   @UiThread
   public RestorePasswordDialogFragment_ViewBinding(final RestorePasswordDialogFragment target,
@@ -28,10 +28,10 @@ public class RestorePasswordDialogFragment_ViewBinding implements Unbinder {
     View view;
     target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnRestore, "method 'restorePassword'");
-    view2131296303 = view;
+    btnRestoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.restorePassword();
       }
     });
@@ -49,7 +49,7 @@ public class RestorePasswordDialogFragment_ViewBinding implements Unbinder {
 
     // Detaching the listener drops the anonymous class's reference to the fragment so it cannot
     // leak past unbind.
-    view2131296303.setOnClickListener(null);
-    view2131296303 = null;
+    btnRestoreView.setOnClickListener(null);
+    btnRestoreView = null;
   }
 }

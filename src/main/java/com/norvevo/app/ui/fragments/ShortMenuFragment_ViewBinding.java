@@ -17,9 +17,9 @@ import com.norvevo.app.R;
 public class ShortMenuFragment_ViewBinding implements Unbinder {
   private ShortMenuFragment target;
 
-  private View view2131296308;
+  private View btnTripSearchView;
 
-  private View view2131296307;
+  private View btnStationsView;
 
   @UiThread
   public ShortMenuFragment_ViewBinding(final ShortMenuFragment target, View source) {
@@ -27,20 +27,20 @@ public class ShortMenuFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btnTripSearch, "method 'onTripSearchClick'");
-    view2131296308 = view;
+    btnTripSearchView = view;
     // The debouncing listener drops rapid repeat taps so a double tap does not push the same
     // fragment twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onTripSearchClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnStations, "method 'onStationsClick'");
-    view2131296307 = view;
+    btnStationsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onStationsClick();
       }
     });
@@ -56,9 +56,9 @@ public class ShortMenuFragment_ViewBinding implements Unbinder {
 
     // Removing listeners releases the captured fragment; both views must be cleared or one keeps a
     // reference to it.
-    view2131296308.setOnClickListener(null);
-    view2131296308 = null;
-    view2131296307.setOnClickListener(null);
-    view2131296307 = null;
+    btnTripSearchView.setOnClickListener(null);
+    btnTripSearchView = null;
+    btnStationsView.setOnClickListener(null);
+    btnStationsView = null;
   }
 }

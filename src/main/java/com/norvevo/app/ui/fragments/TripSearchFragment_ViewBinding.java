@@ -23,12 +23,12 @@ public class TripSearchFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the history click listener.
    */
-  private View view2131296296;
+  private View btnHistoryView;
 
   /**
    * Kept so that unbind can detach the search click listener.
    */
-  private View view2131296306;
+  private View btnSearchView;
 
   @UiThread
   public TripSearchFragment_ViewBinding(final TripSearchFragment target, View source) {
@@ -41,19 +41,19 @@ public class TripSearchFragment_ViewBinding implements Unbinder {
     target.tvDestination = Utils.findRequiredViewAsType(source, R.id.tvDestination, "field 'tvDestination'", AutoCompleteTextView.class);
     view = Utils.findRequiredView(source, R.id.btnHistory, "field 'btnHistory' and method 'showHistory'");
     target.btnHistory = Utils.castView(view, R.id.btnHistory, "field 'btnHistory'", Button.class);
-    view2131296296 = view;
+    btnHistoryView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap starts one action.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.showHistory();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSearch, "method 'search'");
-    view2131296306 = view;
+    btnSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.search();
       }
     });
@@ -73,9 +73,9 @@ public class TripSearchFragment_ViewBinding implements Unbinder {
     target.tvDestination = null;
     target.btnHistory = null;
 
-    view2131296296.setOnClickListener(null);
-    view2131296296 = null;
-    view2131296306.setOnClickListener(null);
-    view2131296306 = null;
+    btnHistoryView.setOnClickListener(null);
+    btnHistoryView = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
   }
 }
