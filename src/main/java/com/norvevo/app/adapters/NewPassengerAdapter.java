@@ -386,17 +386,17 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
     private void updateAddButtons(PassengerViewHolder passengerViewHolder, PassengerData data, int position) {
         if (data.isIncomplete(position == 0)) {
             if (!nextExists(position)) {
-                updateGroupVisibilityWIthRedraw(passengerViewHolder, false);
+                setAddSwitchEnabled(passengerViewHolder, false);
             } else {
-                updateGroupVisibilityWIthRedraw(passengerViewHolder, true);
+                setAddSwitchEnabled(passengerViewHolder, true);
             }
         } else {
-            updateGroupVisibilityWIthRedraw(passengerViewHolder,true);
+            setAddSwitchEnabled(passengerViewHolder,true);
         }
     }
 
-    public void updateGroupVisibilityWIthRedraw(final PassengerViewHolder passengerViewHolder, boolean visible) {
-        passengerViewHolder.switchView.setEnabled(visible);
+    public void setAddSwitchEnabled(final PassengerViewHolder passengerViewHolder, boolean enabled) {
+        passengerViewHolder.switchView.setEnabled(enabled);
     }
 
     /**

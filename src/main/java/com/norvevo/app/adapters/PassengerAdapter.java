@@ -629,8 +629,8 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
     /**
      * Only enables or disables the switch; the visibility of groups is not touched.
      */
-    public void updateGroupVisibilityWIthRedraw(ViewHolder holder, boolean exists) {
-        holder.switchView.setEnabled(exists);
+    public void setAddSwitchEnabled(ViewHolder holder, boolean enabled) {
+        holder.switchView.setEnabled(enabled);
     }
 
     /**
@@ -678,10 +678,10 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
     private void updateAddButtons(final ViewHolder holder, PassengerData data, final int pos) {
         if (data.isIncomplete(pos == 0)) {
             if (!nextExists(pos)) {
-                updateGroupVisibilityWIthRedraw(holder, false);
+                setAddSwitchEnabled(holder, false);
             } else
-                updateGroupVisibilityWIthRedraw(holder, true);
+                setAddSwitchEnabled(holder, true);
         } else
-            updateGroupVisibilityWIthRedraw(holder, true);
+            setAddSwitchEnabled(holder, true);
     }
 }
