@@ -2,6 +2,7 @@ package com.norvevo.app.adapters;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +32,6 @@ import com.norvevo.app.ui.widgets.HandleTextWatcherEditText;
 import com.norvevo.app.ui.widgets.SimpleTextWatcher;
 import com.norvevo.app.utils.TextUtils;
 import com.norvevo.app.utils.ViewUtils;
-
-import io.reactivex.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.norvevo.app.adapters;
 
 import android.content.Context;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
 import android.support.v7.widget.SwitchCompat;
@@ -30,8 +31,6 @@ import com.norvevo.app.ui.widgets.SimpleTextWatcher;
 import com.norvevo.app.utils.LuggageData;
 import com.norvevo.app.utils.TextUtils;
 import com.norvevo.app.utils.ViewUtils;
-
-import io.reactivex.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
