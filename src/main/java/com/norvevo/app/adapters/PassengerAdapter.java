@@ -77,13 +77,13 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
      */
     public int[] getSeatsAndLuggageCount(){
         int[] counts = new int[4];
-        for (Map.Entry<Integer, PassengerData> value : inputValues.entrySet()) {
-            if (value.getValue().isAdult()) {
+        for (Map.Entry<Integer, PassengerData> entry : inputValues.entrySet()) {
+            if (entry.getValue().isAdult()) {
                 counts[0]++;
-                counts[2] = counts[2] + value.getValue().getLuggageCount();
+                counts[2] = counts[2] + entry.getValue().getLuggageCount();
             } else {
                 counts[1]++;
-                counts[3] = counts[3] + value.getValue().getLuggageCount();
+                counts[3] = counts[3] + entry.getValue().getLuggageCount();
             }
         }
         return counts;
@@ -96,8 +96,8 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
     public List<LuggageData> getLuggageList() {
 
         List<LuggageData> result = new ArrayList<>(inputValues.size());
-        for (Map.Entry<Integer, PassengerData> value : inputValues.entrySet()) {
-            result.add(new LuggageData(value.getValue().isAdult(), value.getValue().getLuggageCount()));
+        for (Map.Entry<Integer, PassengerData> entry : inputValues.entrySet()) {
+            result.add(new LuggageData(entry.getValue().isAdult(), entry.getValue().getLuggageCount()));
         }
         return result;
     }
@@ -108,8 +108,8 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
      */
     public List<PassengerData> getPassengerData(){
         List<PassengerData> data = new ArrayList<>(inputValues.size());
-        for (Map.Entry<Integer, PassengerData> value : inputValues.entrySet())
-            data.add(value.getValue());
+        for (Map.Entry<Integer, PassengerData> entry : inputValues.entrySet())
+            data.add(entry.getValue());
         return data;
     }
 
@@ -485,7 +485,7 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
             holder.groupLuggage.setVisibility(View.VISIBLE);
             holder.rgLuggage.setOnCheckedChangeListener(null);
             holder.rgLuggage.check(getLuggageCheckedId(i));
-            holder.rgLuggage.setOnCheckedChangeListener((radioGroup1, checkedId) -> {
+            holder.rgLuggage.setOnCheckedChangeListener((group, checkedId) -> {
                 if (inputValues.get(i) == null)
                     return;
 
@@ -635,10 +635,10 @@ public class PassengerAdapter extends ArrayAdapter<PassengerData> {
     /**
      * Replaces all entries with keys 0..n-1 but does not refresh the view.
      */
-    public void restoreInput(ArrayList<PassengerData> tickets) {
+    public void restoreInput(ArrayList<PassengerData> passengers) {
         inputValues.clear();
-        for (int i = 0; i < tickets.size(); i++)
-            inputValues.put(i, tickets.get(i));
+        for (int i = 0; i < passengers.size(); i++)
+            inputValues.put(i, passengers.get(i));
     }
 
     /**
