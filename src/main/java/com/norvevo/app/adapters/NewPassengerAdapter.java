@@ -40,11 +40,11 @@ import org.joda.time.DateTime;
 
 /**
  * RecyclerView adapter for a list of editable passenger forms. Every edit writes straight into the
- * shared objects list, which the adapter changes in place, so the caller's list always holds the
+ * shared passengers list, which the adapter changes in place, so the caller's list always holds the
  * current form state.
  */
 public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapter.PassengerViewHolder> {
-    List<PassengerData> objects;
+    List<PassengerData> passengers;
     PassengerInfoChangeListener listener;
     private final Trip trip;
 
@@ -53,9 +53,9 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
 
     private final Context context;
 
-    public NewPassengerAdapter(Context context, List<PassengerData> objects, PassengerInfoChangeListener listener, Trip trip) {
+    public NewPassengerAdapter(Context context, List<PassengerData> passengers, PassengerInfoChangeListener listener, Trip trip) {
         this.context = context;
-        this.objects = objects;
+        this.passengers = passengers;
         this.listener = listener;
         this.trip = trip;
     }
@@ -83,7 +83,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull PassengerViewHolder passengerViewHolder, int position) {
-        final PassengerData passengerData = objects.get(position);
+        final PassengerData passengerData = passengers.get(position);
         setSwitchAdd(position, passengerViewHolder);
         updateAddButtons(passengerViewHolder, passengerData, position);
         setFirstName(position, passengerViewHolder, passengerData);
@@ -103,7 +103,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
 
     @Override
     public int getItemCount() {
-        return objects.size();
+        return passengers.size();
     }
 
     /**
@@ -127,7 +127,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
             public void onItemSelected(AdapterView<?> parent, View view, int p, long id) {
                 Item item = (Item) parent.getSelectedItem();
                 if (item == null) return;
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 // Any selected gender whose id is not 1 is stored as FEMALE.
                 data.setGender(item.getId() == 1 ? "MALE" : "FEMALE");
                 updateAddButtons(passengerViewHolder, data, position);
@@ -154,7 +154,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 Item item = (Item) parent.getSelectedItem();
                 if (item == null) return;
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 data.setCitizenshipId(item.getId());
                 updateAddButtons(passengerViewHolder, data, position);
                 LogUtils.logDebug(this, "selected item = " + item + " " + item.getId());
@@ -173,24 +173,24 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         // then shows whether a row follows this one.
         passengerViewHolder.switchView.setOnCheckedChangeListener(null);
         passengerViewHolder.switchView.setChecked(nextExists(position));
-        updateAddButtons(passengerViewHolder, objects.get(position), position);
+        updateAddButtons(passengerViewHolder, passengers.get(position), position);
         passengerViewHolder.switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 PassengerData p = new PassengerData();
                 // Checking the switch inserts a blank passenger right after this row; unchecking
                 // removes the row after it. Binding keeps the switch state in step with the
                 // presence of a next row.
-                objects.add(position+1, p);
+                passengers.add(position+1, p);
                 listener.onDataChanged();
                 notifyItemInserted(position+1);
                 // Rows after the insertion shift by one, so their bound positions are refreshed;
                 // handlers capture position by value and would otherwise edit the wrong passenger.
-                notifyItemRangeChanged(position+1, objects.size());
+                notifyItemRangeChanged(position+1, passengers.size());
             } else {
-                objects.remove(position+1);
+                passengers.remove(position+1);
                 listener.onDataChanged();
                 notifyItemRemoved(position+1);
-                notifyItemRangeChanged(position, objects.size());
+                notifyItemRangeChanged(position, passengers.size());
             }
         });
     }
@@ -208,7 +208,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etFirstName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setFirstName(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -225,7 +225,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etEmail.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setLogin(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -239,7 +239,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etLastName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setLastName(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -253,7 +253,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etMiddleName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setMiddleName(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -267,7 +267,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etPhone.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setPhone(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -281,7 +281,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etSeries.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setDocSeries(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -295,7 +295,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etNumber.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 if (data == null) return;
                 data.setDocNumber(s.toString());
                 updateAddButtons(passengerViewHolder, data, position);
@@ -307,16 +307,16 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         passengerViewHolder.etBirthday.setText(passengerData.getFormattedBirthday() == null ? "" : passengerData.getFormattedBirthday());
         if (passengerData.getBirthDate() != null) {
             // This result is discarded. Only the call in the date listener updates the adult flag.
-            countIsChild(passengerData.getBirthDate());
+            isChild(passengerData.getBirthDate());
         }
         passengerViewHolder.etBirthday.setDateChangeListener(date -> {
-            PassengerData data = objects.get(position);
+            PassengerData data = passengers.get(position);
             if (data == null) return;
             data.setFormattedBirthday(date);
             data.setBirthDate(passengerViewHolder.etBirthday.getDateTime());
             // The child check reads the birth date from passengerData captured at bind time, not
             // from data; the two are the same object only while the row has not moved.
-            data.setIsAdult(!countIsChild(passengerData.getBirthDate()));
+            data.setIsAdult(!isChild(passengerData.getBirthDate()));
             listener.onDataChanged();
             updateAddButtons(passengerViewHolder, data, position);
         });
@@ -335,7 +335,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 Item item = (Item) parent.getSelectedItem();
                 if (item == null) return;
-                PassengerData data = objects.get(position);
+                PassengerData data = passengers.get(position);
                 data.setDocTypeId(item.getId());
                 updateAddButtons(passengerViewHolder, data, position);
                 LogUtils.logDebug(this, "selected item = " + item);
@@ -359,8 +359,8 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
             passengerViewHolder.rgLuggage.setOnCheckedChangeListener(null);
             passengerViewHolder.rgLuggage.check(getLuggageCheckedId(position));
             passengerViewHolder.rgLuggage.setOnCheckedChangeListener((group, checkedId) -> {
-                if (objects.get(position) == null) return;
-                objects.get(position).setLuggageCount(getLuggageCount(checkedId));
+                if (passengers.get(position) == null) return;
+                passengers.get(position).setLuggageCount(getLuggageCount(checkedId));
                 listener.onDataChanged();
             });
         }
@@ -369,7 +369,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
     private void setIssueDate(int position, PassengerViewHolder passengerViewHolder, PassengerData passengerData) {
         passengerViewHolder.etIssueDate.setText(passengerData.getFormattedIssueDate() == null ? "" : passengerData.getFormattedIssueDate());
         passengerViewHolder.etIssueDate.setDateChangeListener(date -> {
-            PassengerData data = objects.get(position);
+            PassengerData data = passengers.get(position);
             if (data == null) return;
             data.setFormattedIssueDate(date);
             data.setIssueDate(passengerViewHolder.etIssueDate.getDateTime());
@@ -403,7 +403,7 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
      * group with nothing selected.
      */
     private int getLuggageCheckedId(int position) {
-        switch (objects.get(position).getLuggageCount()) {
+        switch (passengers.get(position).getLuggageCount()) {
             case 1:
                 return R.id.rbOne;
             case 2:
@@ -413,12 +413,12 @@ public class NewPassengerAdapter extends RecyclerView.Adapter<NewPassengerAdapte
         }
     }
 
-    private boolean countIsChild(DateTime birthDay) {
+    private boolean isChild(DateTime birthDate) {
         // A passenger counts as a child if the twelfth birthday plus one day falls after
         // departure. For example, born on 10 May with departure on 10 May twelve years later, the
         // cutoff is 11 May, so the passenger is still a child; departing on 12 May makes them an
         // adult.
-        if (birthDay.plusYears(12).plusDays(1).isAfter(trip.getDepartureDate())) {
+        if (birthDate.plusYears(12).plusDays(1).isAfter(trip.getDepartureDate())) {
             return true;
         } else {
             return false;
