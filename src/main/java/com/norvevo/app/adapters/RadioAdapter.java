@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows radio items as icons and reports the tapped position to the listener.
  */
-public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.SettingViewHolder> {
+public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHolder> {
 
     private List<Radio> list = new ArrayList<Radio>();
     RadioSelectedListener clickListener;
@@ -32,16 +32,16 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.SettingViewH
     }
 
     @Override
-    public @NonNull SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public @NonNull RadioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio, parent, false);
         // Each item is at least a third of the parent's measured width, so about three fit across;
         // the width is zero if the parent has not been measured yet.
         v.setMinimumWidth(parent.getMeasuredWidth()/3);
-        return new SettingViewHolder(v);
+        return new RadioViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SettingViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RadioViewHolder holder, int position) {
         // The bitmap is set only when an icon is present; otherwise the row shows the layout's
         // placeholder again, so a recycled holder drops the previous station's image.
         if(!TextUtils.isEmpty(list.get(position).getIcon())) holder.ivIcon.setImageBitmap(list.get(position).getBitmap());
@@ -56,11 +56,11 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.SettingViewH
         return list.size();
     }
 
-    class SettingViewHolder extends RecyclerView.ViewHolder {
+    class RadioViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ivImage)
         ImageView ivIcon;
 
-        public SettingViewHolder(View itemView) {
+        public RadioViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

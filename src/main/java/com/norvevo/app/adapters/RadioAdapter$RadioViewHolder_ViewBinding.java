@@ -10,11 +10,11 @@ import butterknife.internal.Utils;
 
 import com.norvevo.app.R;
 
-public class RadioAdapter$SettingViewHolder_ViewBinding implements Unbinder {
-  private RadioAdapter.SettingViewHolder target;
+public class RadioAdapter$RadioViewHolder_ViewBinding implements Unbinder {
+  private RadioAdapter.RadioViewHolder target;
 
   @UiThread
-  public RadioAdapter$SettingViewHolder_ViewBinding(RadioAdapter.SettingViewHolder target, View source) {
+  public RadioAdapter$RadioViewHolder_ViewBinding(RadioAdapter.RadioViewHolder target, View source) {
     this.target = target;
 
     // The ImageView with id ivImage must exist in the item layout, otherwise binding throws.
@@ -23,7 +23,7 @@ public class RadioAdapter$SettingViewHolder_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper public void unbind() {
-    RadioAdapter.SettingViewHolder target = this.target;
+    RadioAdapter.RadioViewHolder target = this.target;
     // Unbinding is one-shot; a second call throws rather than silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
