@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHolder> {
 
-    private List<Radio> list = new ArrayList<Radio>();
+    private List<Radio> radios = new ArrayList<Radio>();
     RadioSelectedListener clickListener;
 
-    public RadioAdapter(List<Radio> list, RadioSelectedListener clickListener) {
-        this.list = list;
+    public RadioAdapter(List<Radio> radios, RadioSelectedListener clickListener) {
+        this.radios = radios;
         this.clickListener = clickListener;
     }
 
@@ -44,7 +44,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
     public void onBindViewHolder(@NonNull RadioViewHolder holder, int position) {
         // The bitmap is set only when an icon is present; otherwise the row shows the layout's
         // placeholder again, so a recycled holder drops the previous station's image.
-        if(!TextUtils.isEmpty(list.get(position).getIcon())) holder.ivIcon.setImageBitmap(list.get(position).getBitmap());
+        if(!TextUtils.isEmpty(radios.get(position).getIcon())) holder.ivIcon.setImageBitmap(radios.get(position).getBitmap());
         else holder.ivIcon.setImageResource(R.drawable.ic_radio);
         // The captured position is the one at bind time; if items move without a rebind, the
         // listener reports a stale index.
@@ -53,7 +53,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return radios.size();
     }
 
     class RadioViewHolder extends RecyclerView.ViewHolder {
