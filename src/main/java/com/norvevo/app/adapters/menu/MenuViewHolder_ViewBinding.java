@@ -18,7 +18,7 @@ import com.norvevo.app.R;
 public class MenuViewHolder_ViewBinding implements Unbinder {
   private MenuViewHolder target;
 
-  @android.support.annotation.UiThread
+  @UiThread
   public MenuViewHolder_ViewBinding(MenuViewHolder target, View source) {
     this.target = target;
 

@@ -18,7 +18,7 @@ import com.norvevo.app.R;
 public class SettingsAdapter$SettingViewHolder_ViewBinding implements Unbinder {
   private SettingsAdapter.SettingViewHolder target;
 
-  @android.support.annotation.UiThread
+  @UiThread
   public SettingsAdapter$SettingViewHolder_ViewBinding(SettingsAdapter.SettingViewHolder target,
       View source) {
     this.target = target;
