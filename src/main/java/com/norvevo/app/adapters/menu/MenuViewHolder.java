@@ -40,18 +40,16 @@ import com.norvevo.app.radio_service.MusicService;
     }
 
     public void onBind(final MenuItemData item, final MenuItemClickListener listener) {
-    	{
 
-		    tvName.setText(item.getName());
-		    ivIcon.setImageResource(item.getIcon());
-		    setIconTag(item);
-		    setTextTag(item);
+	    tvName.setText(item.getName());
+	    ivIcon.setImageResource(item.getIcon());
+	    setIconTag(item);
+	    setTextTag(item);
 
-		    // The listener is replaced on each bind so a recycled row reports the id of its
-		    // current item.
-		    itemView.setOnClickListener(view -> listener.onClick(item.getMenuItemId()));
+	    // The listener is replaced on each bind so a recycled row reports the id of its
+	    // current item.
+	    itemView.setOnClickListener(view -> listener.onClick(item.getMenuItemId()));
 
-        }
     }
 
 	private void setTextTag(MenuItemData item) {
