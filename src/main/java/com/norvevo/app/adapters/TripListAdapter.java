@@ -28,7 +28,7 @@ public class TripListAdapter extends ArrayAdapter<Trip> {
     private List<Trip> data;
     private LayoutInflater inflater = (LayoutInflater) getContext()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    private DateTime now;
+    private DateTime availabilityCutoff;
 
 
     public TripListAdapter(Context context, int resource, List<Trip> objects) {
@@ -36,7 +36,7 @@ public class TripListAdapter extends ArrayAdapter<Trip> {
         this.data = objects;
         // The cutoff is fixed once, at construction, as now plus 3 hours, so it does not advance
         // while the adapter lives.
-        now = new DateTime().plusHours(UNAVAILABLE_HOURS);
+        availabilityCutoff = new DateTime().plusHours(UNAVAILABLE_HOURS);
     }
 
     @Override
