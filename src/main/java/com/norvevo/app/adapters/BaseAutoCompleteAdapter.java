@@ -40,12 +40,12 @@ abstract public class BaseAutoCompleteAdapter extends ArrayAdapter<Item> impleme
                 // Runs on the filter worker thread. A null constraint leaves count at 0, so the
                 // list is invalidated.
                 if (constraint != null) {
-                    List<Item> apis = findStation(constraint.toString());
+                    List<Item> stations = findStation(constraint.toString());
 
-                    filterResults.values = apis;
+                    filterResults.values = stations;
                     // findStation can return null, for example when no departure has been chosen,
                     // and then the count stays 0.
-                    if (apis != null) filterResults.count = apis.size();
+                    if (stations != null) filterResults.count = stations.size();
                 }
                 return filterResults;
             }
