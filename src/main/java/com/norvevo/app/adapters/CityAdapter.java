@@ -22,7 +22,7 @@ public class CityAdapter extends ArrayAdapter<City> {
         View v = super.getView(position, convertView, parent);
 
         City item = getItem(position);
-        TextView tv = (TextView) v.findViewById(android.R.id.text1);
+        TextView tv = v.findViewById(android.R.id.text1);
 
         // Replaces the text that the default view drew from toString with the city name.
         tv.setText(item.getName());
