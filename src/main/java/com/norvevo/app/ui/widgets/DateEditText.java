@@ -116,13 +116,13 @@ public class DateEditText extends AppCompatEditText {
         if (value == null) {
             return;
         }
-        final DateTimeFormatter myFormat = DateTimeFormat.forPattern("dd.MM.yyyy");
+        final DateTimeFormatter dateFormat = DateTimeFormat.forPattern(DateUtils.DD_MM_YYYY);
         try {
-            setDateTime(myFormat.parseDateTime(value));
+            setDateTime(dateFormat.parseDateTime(value));
         } catch (IllegalArgumentException e) {
             try {
-                final DateTimeFormatter myFormat2 = DateTimeFormat.forPattern("dd.MM.yyyy HH:mm Z");
-                setDateTime(myFormat2.parseDateTime(value));
+                final DateTimeFormatter dateTimeFormat = DateTimeFormat.forPattern(DateUtils.NEW_PATTERN_DATE_TIME);
+                setDateTime(dateTimeFormat.parseDateTime(value));
             } catch (IllegalArgumentException e2) {
                 setText(value);
             }
