@@ -1,9 +1,9 @@
 package com.norvevo.app.interfaces;
 
 /**
- * Reports a clicked menu item by position.
+ * Reports a clicked menu item by its id.
  */
 public interface MenuItemClickListener {
 
-  void onClick(int position);
+  void onClick(int menuItemId);
 }

@@ -1,8 +1,8 @@
 package com.norvevo.app.interfaces;
 
 /**
- * Reports a clicked settings item by position.
+ * Reports a clicked settings item by its id.
  */
 public interface MenuSettingsClickListener {
-  void onClick(int position);
+  void onClick(int settingId);
 }
