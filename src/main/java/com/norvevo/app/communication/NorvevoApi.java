@@ -16,6 +16,7 @@ import com.norvevo.app.communication.data.TicketsResult;
 import com.norvevo.app.communication.data.Trip;
 import com.norvevo.app.utils.DateTimeJsonDeserializer;
 import com.norvevo.app.utils.DateTimeJsonSerialaizer;
+import com.norvevo.app.utils.DateUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -32,7 +33,6 @@ import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -86,9 +86,7 @@ public class NorvevoApi {
         httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request original = chain.request();
-
-                return chain.proceed(original);
+                return chain.proceed(chain.request());
             }
         });
 
@@ -149,8 +147,8 @@ public class NorvevoApi {
         return service.getDepartures();
     }
 
-    public Single<List<DestinationItem>> getDestinations(int countryId) {
-        return service.getDestinations(countryId);
+    public Single<List<DestinationItem>> getDestinations(int departureId) {
+        return service.getDestinations(departureId);
     }
 
     /**
@@ -176,19 +174,19 @@ public class NorvevoApi {
      * Passengers are serialized with the DateTime serializer, then URL-encoded as one value; UTF-8
      * is always present, so the checked exception comes from the signature only.
      */
-    public Single<Result<String>> buyTicket(String accessToken, String tripToken, List<PassengerData> list) throws UnsupportedEncodingException {
+    public Single<Result<String>> buyTicket(String accessToken, String cacheKey, List<PassengerData> passengers) throws UnsupportedEncodingException {
 
        String json = new GsonBuilder()
                 .registerTypeAdapter(DateTime.class, new DateTimeJsonSerialaizer())
                 .excludeFieldsWithoutExposeAnnotation()
                 .create()
-                .toJson(list);
+                .toJson(passengers);
 
         String urlEncodedStr = URLEncoder.encode(json, "UTF-8");
 
 
 
-        return service.buyTicket(accessToken, tripToken, urlEncodedStr, getSuccessUrl()
+        return service.buyTicket(accessToken, cacheKey, urlEncodedStr, getSuccessUrl()
                 );
     }
 
@@ -230,8 +228,8 @@ public class NorvevoApi {
         return service.getRadios();
     }
 
-    public Single<String> restorePassword(String phone) {
-        return service.restorePassword(phone);
+    public Single<String> restorePassword(String login) {
+        return service.restorePassword(login);
     }
 
     public Single<String> changePassword(ChangePasswordModel model) {
@@ -262,7 +260,7 @@ public class NorvevoApi {
         if (user.getIssueDateStr() != null) params.put("doc_issue", user.getIssueDateStr());
         if (user.getPhone() != null) params.put("phone", user.getPhone());
         // Birth date is sent as day.month.year, e.g. 05.03.1990.
-        if (user.getBirthDate() != null) params.put("birthdate", user.getBirthDate().toString("dd.MM.yyyy"));
+        if (user.getBirthDate() != null) params.put("birthdate", user.getBirthDate().toString(DateUtils.DD_MM_YYYY));
         if (user.getGender() != null) params.put("gender", user.getGender());
         if (user.getCitizenshipId() != -1) params.put("nationality", String.valueOf(user.getCitizenshipId()));
 
