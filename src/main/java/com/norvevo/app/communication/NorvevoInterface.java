@@ -41,7 +41,7 @@ public interface NorvevoInterface {
     Single<ResponseBody> register(@Query(value = LOGIN, encoded = true) String login, @Query(value = PASSWORD, encoded = true) String password);
 
     @GET(GET_USER)
-    Single<Profile> getUser(@Query(value = ACCESS_TOKEN, encoded = true) String accessTokens);
+    Single<Profile> getUser(@Query(value = ACCESS_TOKEN, encoded = true) String accessToken);
 
     @PUT(UPDATE_USER)
     Single<String> updateUser(@QueryMap(encoded = true) Map<String, String> options);
@@ -56,7 +56,7 @@ public interface NorvevoInterface {
     Single<List<Station>> getStations();
 
     @GET(GET_DESTINATIONS)
-    Single<List<DestinationItem>> getDestinations(@Query(DEP_ID) int id);
+    Single<List<DestinationItem>> getDestinations(@Query(DEP_ID) int departureId);
 
     @DELETE(EXIT)
     Single<String> exit(@Query(value = ACCESS_TOKEN, encoded = true) String accessToken);
@@ -77,9 +77,9 @@ public interface NorvevoInterface {
 
 
     @GET(GET_TRIPS)
-    Single<List<Trip>> getTrips(@Query(DEP_ID) int from_id, @Query(DEST_ID) int to_id, @Query(DATE) String date);
+    Single<List<Trip>> getTrips(@Query(DEP_ID) int departureId, @Query(DEST_ID) int destinationId, @Query(DATE) String date);
 
 
     @POST(BUY_TICKET)
-    Single<Result<String>> buyTicket(@Query(value = ACCESS_TOKEN, encoded = true) String accessToken, @Query(value = CACHE_KEY, encoded = true) String idCacheKey, @Query(value = PASSENGERS, encoded = true) String passengersJson, @Query(value = SUCCESS_URL, encoded = true) String successUrl);
+    Single<Result<String>> buyTicket(@Query(value = ACCESS_TOKEN, encoded = true) String accessToken, @Query(value = CACHE_KEY, encoded = true) String cacheKey, @Query(value = PASSENGERS, encoded = true) String passengersJson, @Query(value = SUCCESS_URL, encoded = true) String successUrl);
 }
