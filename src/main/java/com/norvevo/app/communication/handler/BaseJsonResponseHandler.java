@@ -39,20 +39,20 @@ public abstract class BaseJsonResponseHandler<T extends Message> extends BaseJso
    * Logs the raw body, then passes only status code and parsed object on; headers are dropped.
    */
   @Override
-  public void onSuccess(int i, Header[] headers, String s, T t) {
-    LogUtils.logDebug(this,  s);
+  public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, T response) {
+    LogUtils.logDebug(this,  rawJsonResponse);
 
-    onSuccess(i, t);
+    onSuccess(statusCode, response);
   }
 
-  public abstract void onSuccess(int i, T t);
+  public abstract void onSuccess(int statusCode, T response);
 
   /**
    * The listener gets only the throwable's message, which may be null.
    */
   @Override
-  public void onFailure(int i, Header[] headers, Throwable throwable, String s, T t) {
-     LogUtils.logError(this, "onFailure: code = " + i + " " + throwable.getMessage() + " raw: " + s);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, T errorResponse) {
+     LogUtils.logError(this, "onFailure: code = " + statusCode + " " + throwable.getMessage() + " raw: " + rawJsonData);
     if (listener != null) {
       listener.onFailureRequest(throwable.getMessage());
     }
