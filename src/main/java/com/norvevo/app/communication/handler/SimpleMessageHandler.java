@@ -14,11 +14,11 @@ import org.joda.time.DateTime;
  */
 public class SimpleMessageHandler<T extends Message> extends BaseJsonResponseHandler<T> {
 
-    private Class<T> myClass;
+    private Class<T> messageClass;
 
-    public SimpleMessageHandler(Class<T> myClass, RequestListener listener) {
+    public SimpleMessageHandler(Class<T> messageClass, RequestListener listener) {
         super(listener);
-        this.myClass = myClass;
+        this.messageClass = messageClass;
     }
 
     @Override
@@ -32,14 +32,14 @@ public class SimpleMessageHandler<T extends Message> extends BaseJsonResponseHan
             .registerTypeAdapter(DateTime.class, new DateTimeJsonDeserializer())
             .setPrettyPrinting()
           .create();
-        return gson.fromJson(rawJsonData, myClass);
+        return gson.fromJson(rawJsonData, messageClass);
     }
 
   /**
    * Does nothing; subclasses override to use the parsed message.
    */
   @Override
-  public void onSuccess(int i, T t) {
+  public void onSuccess(int statusCode, T response) {
 
   }
 }
