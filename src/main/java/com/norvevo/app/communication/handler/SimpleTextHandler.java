@@ -10,20 +10,20 @@ import cz.msebera.android.httpclient.Header;
  */
 public abstract class SimpleTextHandler extends TextHttpResponseHandler {
   @Override
-  public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     LogUtils.logError(this,
-        "onFailure: code = " + i + " " + throwable.getMessage() + " raw: " + s);
-    onError(i, s);
+        "onFailure: code = " + statusCode + " " + throwable.getMessage() + " raw: " + responseString);
+    onError(statusCode, responseString);
   }
 
   public abstract void onError(int code, String errorString);
 
   @Override
-  public void onSuccess(int i, Header[] headers, String s) {
-    LogUtils.logDebug(this, s);
+  public void onSuccess(int statusCode, Header[] headers, String responseString) {
+    LogUtils.logDebug(this, responseString);
 
-    onSuccess(i, s);
+    onSuccess(statusCode, responseString);
   }
 
-  public abstract void onSuccess(int i, String responseString);
+  public abstract void onSuccess(int statusCode, String responseString);
 }

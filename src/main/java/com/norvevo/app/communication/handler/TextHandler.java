@@ -10,7 +10,7 @@ public class TextHandler extends SimpleTextHandler {
   }
 
   @Override
-  public void onSuccess(int i, String responseString) {
+  public void onSuccess(int statusCode, String responseString) {
 
   }
 }
