@@ -39,9 +39,9 @@ public abstract class StationListMessageHandler
     // The parsed cities are sorted into a new list, which then replaces the message's list.
     Collections.sort(cities, new Comparator<City>() {
       @Override
-      public int compare(City city, City t1) {
+      public int compare(City first, City second) {
         // Ordered by name ignoring case; a null name would throw.
-        return city.getName().compareToIgnoreCase(t1.getName());
+        return first.getName().compareToIgnoreCase(second.getName());
       }
     });
 
@@ -53,9 +53,9 @@ public abstract class StationListMessageHandler
   /**
    * First city whose name matches ignoring case, or null if none.
    */
-  private City getCity(List<City> cities, String districtName) {
+  private City getCity(List<City> cities, String cityName) {
     for (City city : cities) {
-      if (city.getName().equalsIgnoreCase(districtName)) {
+      if (city.getName().equalsIgnoreCase(cityName)) {
         return city;
       }
     }
