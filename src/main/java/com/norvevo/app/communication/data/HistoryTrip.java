@@ -1,5 +1,6 @@
 package com.norvevo.app.communication.data;
 
+import com.norvevo.app.utils.DateUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -67,7 +68,7 @@ public class HistoryTrip {
             return "";
         }
         // The month name comes from the default locale.
-        return date.toString("dd MMM HH:mm");
+        return date.toString(DateUtils.PATTERN_DATE_TIME);
     }
 
     public boolean isLuggage() {
