@@ -48,7 +48,6 @@ public class DestinationItem extends Item {
             return lastDestDate;
         }
 
-        DateTime shortedEndDate = null;
         for (DateTime date : dates) {
             // A same-day match counts even when its time is earlier than fromDate, so a date at
             // 08:00 matches a fromDate of 15:00 that day.
@@ -62,7 +61,7 @@ public class DestinationItem extends Item {
         }
         // Reached only when every date is before fromDate but not after the last one, which a
         // sorted list never allows; the result is then null.
-        return shortedEndDate;
+        return null;
     }
 
     /**
@@ -101,8 +100,8 @@ public class DestinationItem extends Item {
         DestinationItem item = new DestinationItem(100500, "Тестовый город");
         List<DateTime> dates = new ArrayList<>();
         for (int i = 0; i < 30; i = i + 3) {
-            DateTime object = new DateTime();
-            dates.add(object.plusDays(i));
+            DateTime now = new DateTime();
+            dates.add(now.plusDays(i));
         }
         item.setDates(dates);
         return item;
