@@ -5,5 +5,5 @@ package com.norvevo.app.interfaces;
  */
 public interface DateChangeListener {
 
-  void onDateChanged(String code);
+  void onDateChanged(String date);
 }
