@@ -11,7 +11,7 @@ public interface TripsListener {
 
   void onTripSelected(Trip trip);
 
-  void searchTrip(TripRequestData requestObject);
+  void searchTrip(TripRequestData requestData);
 
-  void onHistoryItemSelected(HistoryTrip someTrip);
+  void onHistoryItemSelected(HistoryTrip trip);
 }
