@@ -90,9 +90,9 @@ public class DocumentInfoManager {
     }
 
     @Nullable
-    public Item getCitizenshipById(int citizenShipId) {
-        for (Item sh : citizenships)
-            if (sh.getId() == citizenShipId) return sh;
+    public Item getCitizenshipById(int citizenshipId) {
+        for (Item citizenship : citizenships)
+            if (citizenship.getId() == citizenshipId) return citizenship;
         return null;
     }
 }
