@@ -45,9 +45,9 @@ public class StationManager {
     }
 
     /**
-     * Despite the name, this is asynchronous; the callers make it blocking with blockingGet.
+     * The callers make it blocking with blockingGet.
      */
-    public Single<List<DestinationItem>> loadDestinationStationsSync(int departureId) {
+    public Single<List<DestinationItem>> loadDestinationStations(int departureId) {
         return NorvevoApi.getInstance().getDestinations(departureId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

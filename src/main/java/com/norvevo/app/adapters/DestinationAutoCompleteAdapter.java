@@ -38,7 +38,7 @@ public class DestinationAutoCompleteAdapter extends BaseAutoCompleteAdapter {
         if (StationManager.getInstance().getDestinationStations() == null)
             StationManager.getInstance().setDestinationStations(
                     StationManager.getInstance()
-                            .loadDestinationStationsSync(departureId)
+                            .loadDestinationStations(departureId)
                             .doOnError(throwable -> { })
                             .blockingGet());
         listener.onLoadingFinished();
