@@ -3,7 +3,6 @@ package com.norvevo.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -75,7 +74,7 @@ public class LoginActivity extends BaseHttpActivity {
     }
 
     private void setUpToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 
     @Override
@@ -100,11 +99,11 @@ public class LoginActivity extends BaseHttpActivity {
      * Accepts null, as on first launch, and returns the same bundle minus the saved fragment
      * state.
      */
-    private static Bundle createBundleNoFragmentRestore(Bundle arguments) {
-        if (arguments != null) {
-            arguments.remove("android:support:fragments");
+    private static Bundle createBundleNoFragmentRestore(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
         }
-        return arguments;
+        return savedInstanceState;
     }
 
     /**
