@@ -74,7 +74,7 @@ public class MusicService extends Service {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            Log.i(TAG, "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady)
+            Log.i(TAG, "onPlayerStateChanged: playWhenReady = " + playWhenReady
                     + " playbackState = " + playbackState);
             // STATE_READY fires both when playback can start and after a pause, so isPlaying
             // decides which callback to send.
