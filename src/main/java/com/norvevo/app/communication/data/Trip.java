@@ -153,11 +153,11 @@ public class Trip implements Parcelable {
         return DateUtils.formatOnlyTime(departureDate);
     }
 
-    public String getOnlyDestinationDate() {
+    public String getOnlyArrivalDate() {
         return DateUtils.formatDocumentDate(arrivalDate);
     }
 
-    public String getOnlyDestinationTime() {
+    public String getOnlyArrivalTime() {
         return DateUtils.formatOnlyTime(arrivalDate);
     }
 

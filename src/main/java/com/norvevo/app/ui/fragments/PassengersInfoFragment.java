@@ -297,8 +297,8 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
         headerViewHolder.tvTripName.setText(trip.getName());
         headerViewHolder.tvDepartureDate.setText(trip.getOnlyDepartureDate());
         headerViewHolder.tvDepartureTime.setText(trip.getOnlyDepartureTime());
-        headerViewHolder.tvArrivalDate.setText(trip.getOnlyDestinationDate());
-        headerViewHolder.tvArrivalTime.setText(trip.getOnlyDestinationTime());
+        headerViewHolder.tvArrivalDate.setText(trip.getOnlyArrivalDate());
+        headerViewHolder.tvArrivalTime.setText(trip.getOnlyArrivalTime());
         headerViewHolder.tvFreeSeats.setText(getString(R.string.seats_temp)
                         .replace("@FREE", "" + trip.getFreeSeats())
                         .replace("@ALL", "" + trip.getTotalSeats()));

@@ -265,8 +265,8 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         tvDepartureDate.setText(trip.getOnlyDepartureDate());
         tvDepartureTime.setText(trip.getOnlyDepartureTime());
         // Arrival date
-        tvArrivalDate.setText(trip.getOnlyDestinationDate());
-        tvArrivalTime.setText(trip.getOnlyDestinationTime());
+        tvArrivalDate.setText(trip.getOnlyArrivalDate());
+        tvArrivalTime.setText(trip.getOnlyArrivalTime());
         // Free seats
         if (trip.getTotalSeats() != 0) {
             tvFreeSeats.setText(getString(R.string.seats_temp).replace("@FREE",
