@@ -93,30 +93,29 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
     private void loadAllData() {
         showLoading();
         hideError();
-        MainActivity activity = this;
         request = loadData()
-                .flatMap(items -> activity.getTickets())
+                .flatMap(items -> getTickets())
                 .flatMap(ticketsResult -> {
                     // Tickets are kept for later use; only the profile reaches the final handler.
-                    activity.ticketList = ticketsResult.getItems();
-                    return activity.loadProfile();
+                    ticketList = ticketsResult.getItems();
+                    return loadProfile();
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> {
-                    activity.hideLoading();
-                    activity.initProfile(profile);
-                    activity.setUpMenu();
+                    hideLoading();
+                    initProfile(profile);
+                    setUpMenu();
                 }, throwable -> {
-                    activity.hideLoading();
-                    activity.showError();
+                    hideLoading();
+                    showError();
                     // A 401 means the token is rejected: it is cleared and the user is sent back
                     // to sign in.
                     if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
                         PreferencesApi.getInstance().clearToken();
-                        activity.startActivity(new Intent(activity, LoginActivity.class));
-                        activity.finish();
+                        startActivity(new Intent(this, LoginActivity.class));
+                        finish();
                     } else {
-                        LogUtils.logError(activity, throwable.getMessage());
+                        LogUtils.logError(this, throwable.getMessage());
                     }
                 });
     }
