@@ -65,7 +65,6 @@ public abstract class TripActivity extends BaseHttpActivity implements TripsList
         departure = data.getDeparture();
         destination = data.getDestination();
         onStartRequest();
-        TripActivity activity = this;
         request = DocumentInfoManager.getInstance().loadAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,17 +76,17 @@ public abstract class TripActivity extends BaseHttpActivity implements TripsList
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trips -> {
-                    activity.onFinishRequest();
+                    onFinishRequest();
                     // An empty, null or failed result all show the same not-found alert.
                     if (trips == null || trips.isEmpty()) {
-                        activity.showAlert(activity.getString(R.string.trips_not_found));
+                        showAlert(getString(R.string.trips_not_found));
                     } else {
                         // Copied into an ArrayList for the fragment arguments.
-                        activity.addFragment(TripListFragment.newInstance(new ArrayList<>(trips)), null, true);
+                        addFragment(TripListFragment.newInstance(new ArrayList<>(trips)), null, true);
                     }
                 }, throwable -> {
-                    activity.onFinishRequest();
-                    activity.showAlert(activity.getString(R.string.trips_not_found));
+                    onFinishRequest();
+                    showAlert(getString(R.string.trips_not_found));
                 });
     }
 
