@@ -93,7 +93,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
     private void loadAllData() {
         showLoading();
         hideError();
-        request = loadData()
+        request = loadStationsAndDocuments()
                 .flatMap(items -> getTickets())
                 .flatMap(ticketsResult -> {
                     // Tickets are kept for later use; only the profile reaches the final handler.
@@ -136,7 +136,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         rlLoading.setVisibility(View.GONE);
     }
 
-    protected Single<List<Item>> loadData() {
+    protected Single<List<Item>> loadStationsAndDocuments() {
         return StationManager.getInstance().loadDepartureStations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
