@@ -94,7 +94,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         showLoading();
         hideError();
         request = loadStationsAndDocuments()
-                .flatMap(items -> getTickets())
+                .flatMap(items -> loadTickets())
                 .flatMap(ticketsResult -> {
                     // Tickets are kept for later use; only the profile reaches the final handler.
                     ticketList = ticketsResult.getItems();
@@ -175,7 +175,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         this.profile = profile;
     }
 
-    private Single<TicketsResult> getTickets() {
+    private Single<TicketsResult> loadTickets() {
         return NorvevoApi.getInstance().getTickets(ssid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
