@@ -161,7 +161,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
 
     @Override
     protected void setUpFragmentContainerId() {
-        this.fragmentContainerId = R.id.fragment_container;
+        fragmentContainerId = R.id.fragment_container;
     }
 
     private Single<Profile> loadProfile() {
