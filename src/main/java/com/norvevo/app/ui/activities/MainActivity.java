@@ -220,7 +220,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
     public void onBackPressed() {
         // After a purchase, back restarts the activity and reloads instead of returning to the
         // checkout steps.
-        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment("FinishBuyFragment");
+        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment(FinishBuyFragment.TAG);
         if (finishBuyFragment != null) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

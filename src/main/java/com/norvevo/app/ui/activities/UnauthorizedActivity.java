@@ -77,7 +77,7 @@ public class UnauthorizedActivity extends TripActivity {
 
     @Override
     public void onBackPressed() {
-        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment("FinishBuyFragment");
+        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment(FinishBuyFragment.TAG);
         if (finishBuyFragment != null) {
             // After a purchase, back rebuilds menu plus search instead of returning to checkout.
             clearBackStack();

@@ -90,7 +90,7 @@ public class PaymentFragment extends BaseFragment {
             // tickets page has finished loading. It fires every time a matching address starts
             // loading.
             if (url.contains("/#tickets/")) {
-                showFragment(FinishBuyFragment.newInstance(isAuthorized), "FinishBuyFragment");
+                showFragment(FinishBuyFragment.newInstance(isAuthorized), FinishBuyFragment.TAG);
             }
             Log.d("WebView", "your current url when webpage loading.." + url);
         }
