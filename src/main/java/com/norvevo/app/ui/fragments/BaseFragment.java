@@ -48,9 +48,9 @@ public class BaseFragment extends Fragment implements RequestListener {
         if (!(getActivity() instanceof AppCompatActivity)) {
             return;
         }
-        ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (toolbar != null) {
-            toolbar.hide();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
     }
 
@@ -60,23 +60,23 @@ public class BaseFragment extends Fragment implements RequestListener {
             return;
         }
         // The bar is shown again before the title is set, undoing an earlier hideActionBar call.
-        ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (toolbar != null) {
-            toolbar.show();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.show();
         }
         getActivity().setTitle(resId);
 
     }
 
-    protected void setActionBarTitle(String resId) {
+    protected void setActionBarTitle(String title) {
         if (!(getActivity() instanceof AppCompatActivity)) {
             return;
         }
-        ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (toolbar != null) {
-            toolbar.show();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.show();
         }
-        getActivity().setTitle(resId);
+        getActivity().setTitle(title);
 
     }
 
