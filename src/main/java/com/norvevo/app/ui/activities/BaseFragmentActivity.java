@@ -38,9 +38,9 @@ abstract public class BaseFragmentActivity extends AppCompatActivity {
     protected void addFragment(Fragment fragment, String tag, boolean addToBackStack, int containerId) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment existingF = fm.findFragmentByTag(tag);
-        if(existingF != null) {
-            ft.remove(existingF);
+        Fragment existingFragment = fm.findFragmentByTag(tag);
+        if(existingFragment != null) {
+            ft.remove(existingFragment);
         }
         ft.replace(containerId, fragment, tag);
         if(addToBackStack) {
