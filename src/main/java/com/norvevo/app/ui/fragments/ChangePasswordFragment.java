@@ -37,10 +37,10 @@ public class ChangePasswordFragment extends BaseFragment {
 
     private String ssid;
 
-    public static ChangePasswordFragment newInstance(String key){
+    public static ChangePasswordFragment newInstance(String ssid){
         ChangePasswordFragment fragment = new ChangePasswordFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_SSID, key);
+        args.putString(KEY_SSID, ssid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,8 +60,8 @@ public class ChangePasswordFragment extends BaseFragment {
         // The host must be a TripActivity or the cast throws.
         TripActivity activity = (TripActivity) getActivity();
         activity.setTitle(R.string.change_password);
-        ((TripActivity) getActivity()).showBackButton(true);
-        ((TripActivity) getActivity()).showActionButton(false);
+        activity.showBackButton(true);
+        activity.showActionButton(false);
     }
 
 
