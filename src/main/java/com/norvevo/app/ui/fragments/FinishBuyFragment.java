@@ -22,7 +22,7 @@ import com.norvevo.app.ui.activities.MainActivity;
 public class FinishBuyFragment extends BaseFragment {
 
     @BindView(R.id.ibToMenu)
-    ImageButton imageButton;
+    ImageButton ibToMenu;
 
 
     /**
@@ -49,7 +49,7 @@ public class FinishBuyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_buy_finish, container, false);
         ButterKnife.bind(this, view);
         isAuthorized = getArguments().getBoolean("isAuthorized");
-        // Must run after ButterKnife.bind, because buildUi touches imageButton.
+        // Must run after ButterKnife.bind, because buildUi touches ibToMenu.
         buildUi();
         setupToolbar();
         return view;
@@ -66,9 +66,9 @@ public class FinishBuyFragment extends BaseFragment {
     @Override
     protected void buildUi() {
         if (isAuthorized) {
-            imageButton.setVisibility(View.VISIBLE);
+            ibToMenu.setVisibility(View.VISIBLE);
         } else {
-            imageButton.setVisibility(View.GONE);
+            ibToMenu.setVisibility(View.GONE);
         }
     }
 

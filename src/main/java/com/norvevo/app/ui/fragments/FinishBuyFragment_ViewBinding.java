@@ -21,9 +21,9 @@ public class FinishBuyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // One view fills both the imageButton field and the click handler.
-    view = Utils.findRequiredView(source, R.id.ibToMenu, "field 'imageButton' and method 'onClick'");
-    target.imageButton = Utils.castView(view, R.id.ibToMenu, "field 'imageButton'", ImageButton.class);
+    // One view fills both the ibToMenu field and the click handler.
+    view = Utils.findRequiredView(source, R.id.ibToMenu, "field 'ibToMenu' and method 'onClick'");
+    target.ibToMenu = Utils.castView(view, R.id.ibToMenu, "field 'ibToMenu'", ImageButton.class);
     ibToMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class FinishBuyFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageButton = null;
+    target.ibToMenu = null;
 
     ibToMenuView.setOnClickListener(null);
     ibToMenuView = null;
