@@ -55,10 +55,10 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
         listener = (TripsListener) context;
     }
 
-    public static HistoryFragment newInstance(String key){
+    public static HistoryFragment newInstance(String ssid){
         HistoryFragment fragment = new HistoryFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_SSID, key);
+        args.putString(KEY_SSID, ssid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -106,7 +106,7 @@ public class HistoryFragment extends BaseFragment implements AdapterView.OnItemC
                 .observeOn(AndroidSchedulers.mainThread())
                 .toObservable()
                 .concatMapIterable(historyResult -> historyResult.getItems())
-                .filter(trip -> ((HistoryTrip)trip).isSold())
+                .filter(trip -> trip.isSold())
                 .toList()
                 .map(this::sortHistoryTrips)
                 .subscribe(
