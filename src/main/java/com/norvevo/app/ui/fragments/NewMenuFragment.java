@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.norvevo.app.GenericFileProvider;
 import com.norvevo.app.R;
 import com.norvevo.app.adapters.menu.MenuAdapter;
+import com.norvevo.app.adapters.menu.MenuItemId;
 import com.norvevo.app.communication.data.MenuItemData;
 import com.norvevo.app.communication.data.Profile;
 import com.norvevo.app.communication.data.Ticket;
@@ -112,14 +113,13 @@ public class NewMenuFragment extends BaseFragment implements MenuItemClickListen
         MainActivity activity = (MainActivity) getActivity();
         Profile profile = activity.getProfile();
 
-        // The first argument is the id passed back to onClick; ids 3 and 4 are never added here,
-        // so those branches are reachable only if the adapter reports them.
-        items.add(new MenuItemData(0, R.drawable.ic_profile, "Я", R.drawable.ic_alarm, !profile.isFilled()));
-        items.add(new MenuItemData(1, R.drawable.ic_search, "Поиск рейсов"));
-        items.add(new MenuItemData(2, R.drawable.ic_tickets, "Мои билеты", createStringFromTickets(activity.getTicketList())));
-        items.add(new MenuItemData(5, R.drawable.ic_stations, "Вокзалы"));
-        items.add(new MenuItemData(6, R.drawable.ic_radio, "AVT Радио", R.drawable.ic_speaker, isRadioStarted()));
-        items.add(new MenuItemData(7, R.drawable.ic_settings, "Настройки"));
+        // The first argument is the id passed back to onClick.
+        items.add(new MenuItemData(MenuItemId.MENU_ID_IAM, R.drawable.ic_profile, "Я", R.drawable.ic_alarm, !profile.isFilled()));
+        items.add(new MenuItemData(MenuItemId.MENU_ID_SEARCH, R.drawable.ic_search, "Поиск рейсов"));
+        items.add(new MenuItemData(MenuItemId.MENU_ID_TICKETS, R.drawable.ic_tickets, "Мои билеты", createStringFromTickets(activity.getTicketList())));
+        items.add(new MenuItemData(MenuItemId.MENU_ID_STATIONS, R.drawable.ic_stations, "Вокзалы"));
+        items.add(new MenuItemData(MenuItemId.MENU_ID_RADIO, R.drawable.ic_radio, "AVT Радио", R.drawable.ic_speaker, isRadioStarted()));
+        items.add(new MenuItemData(MenuItemId.MENU_ID_SETTINGS, R.drawable.ic_settings, "Настройки"));
 
         decor = new MenuItemDecoration(getContext());
 
@@ -159,7 +159,7 @@ public class NewMenuFragment extends BaseFragment implements MenuItemClickListen
         // counter rather than "0/0".
         if (sumCounter != 0){
             String futureString = String.valueOf(futureCounter);
-            String textCountString = String.valueOf(sumCounter) + "/" + futureString;
+            String textCountString = sumCounter + "/" + futureString;
             res = new SpannableString(textCountString);
             // The colour span covers only the trailing future count: for "12/3" it starts at 4 - 1
             // = 3 and ends at 4, so just "3" is highlighted.
@@ -220,7 +220,7 @@ public class NewMenuFragment extends BaseFragment implements MenuItemClickListen
     }
 
     private void shareImageUri(Uri uri){
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The receiving app needs read permission to open the content URI from the file provider.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -257,36 +257,36 @@ public class NewMenuFragment extends BaseFragment implements MenuItemClickListen
     }
 
     @Override
-    public void onClick(int s) {
+    public void onClick(int menuItemId) {
 
         // Every menu click reads the session id, even for items that do not use it.
         String ssid = ((MainActivity) getActivity()).getSsid();
 
-        switch (s) {
-            case 0:
+        switch (menuItemId) {
+            case MenuItemId.MENU_ID_IAM:
                 showFragment(ProfileFragment.newInstance(((MainActivity) getActivity()).getProfile(), ssid));
                 break;
-            case 1:
+            case MenuItemId.MENU_ID_SEARCH:
                 showFragment(TripSearchFragment.newInstance(ssid));
                 break;
-            case 2:
+            case MenuItemId.MENU_ID_TICKETS:
                 showFragment(TicketsFragment.newInstance());
                 break;
-            case 3:
+            case MenuItemId.MENU_ID_TRIP:
                 showFragment(HistoryFragment.newInstance(ssid));
                 break;
-            case 4:
+            case MenuItemId.MENU_ID_EXTERNA:
                 Uri uri = getUri();
                 shareImageUri(uri);
                 Toast.makeText(getContext(), "В разработке", Toast.LENGTH_SHORT).show();
                 break;
-            case 5:
+            case MenuItemId.MENU_ID_STATIONS:
                 showMap();
                 break;
-            case 6:
+            case MenuItemId.MENU_ID_RADIO:
                 showFragment(RadioFragment.newInstance(ssid));
                 break;
-            case 7:
+            case MenuItemId.MENU_ID_SETTINGS:
                 showFragment(SettingsFragment.newInstance());
                 break;
             default:
