@@ -93,30 +93,29 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
     private void loadAllData() {
         showLoading();
         hideError();
-        MainActivity activity = this;
-        request = loadData()
-                .flatMap(items -> activity.getTickets())
+        request = loadStationsAndDocuments()
+                .flatMap(items -> loadTickets())
                 .flatMap(ticketsResult -> {
                     // Tickets are kept for later use; only the profile reaches the final handler.
-                    activity.ticketList = ticketsResult.getItems();
-                    return activity.loadProfile();
+                    ticketList = ticketsResult.getItems();
+                    return loadProfile();
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> {
-                    activity.hideLoading();
-                    activity.initProfile(profile);
-                    activity.setUpMenu();
+                    hideLoading();
+                    initProfile(profile);
+                    setUpMenu();
                 }, throwable -> {
-                    activity.hideLoading();
-                    activity.showError();
+                    hideLoading();
+                    showError();
                     // A 401 means the token is rejected: it is cleared and the user is sent back
                     // to sign in.
                     if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
                         PreferencesApi.getInstance().clearToken();
-                        activity.startActivity(new Intent(activity, LoginActivity.class));
-                        activity.finish();
+                        startActivity(new Intent(this, LoginActivity.class));
+                        finish();
                     } else {
-                        LogUtils.logError(activity, throwable.getMessage());
+                        LogUtils.logError(this, throwable.getMessage());
                     }
                 });
     }
@@ -137,7 +136,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         rlLoading.setVisibility(View.GONE);
     }
 
-    protected Single<List<Item>> loadData() {
+    protected Single<List<Item>> loadStationsAndDocuments() {
         return StationManager.getInstance().loadDepartureStations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +161,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
 
     @Override
     protected void setUpFragmentContainerId() {
-        this.fragmentContainerId = R.id.fragment_container;
+        fragmentContainerId = R.id.fragment_container;
     }
 
     private Single<Profile> loadProfile() {
@@ -176,7 +175,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
         this.profile = profile;
     }
 
-    private Single<TicketsResult> getTickets() {
+    private Single<TicketsResult> loadTickets() {
         return NorvevoApi.getInstance().getTickets(ssid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -221,7 +220,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
     public void onBackPressed() {
         // After a purchase, back restarts the activity and reloads instead of returning to the
         // checkout steps.
-        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment("FinishBuyFragment");
+        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment(FinishBuyFragment.TAG);
         if (finishBuyFragment != null) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -231,7 +230,7 @@ public class MainActivity extends TripActivity implements ProfileActionListener 
     }
 
     private void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 

@@ -77,7 +77,7 @@ public class UnauthorizedActivity extends TripActivity {
 
     @Override
     public void onBackPressed() {
-        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment("FinishBuyFragment");
+        FinishBuyFragment finishBuyFragment = (FinishBuyFragment) getAddedFragment(FinishBuyFragment.TAG);
         if (finishBuyFragment != null) {
             // After a purchase, back rebuilds menu plus search instead of returning to checkout.
             clearBackStack();
@@ -101,7 +101,7 @@ public class UnauthorizedActivity extends TripActivity {
     }
 
     private void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 }
