@@ -436,7 +436,6 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
 
     private void getPaymentLink(List<PassengerData> passengers) {
         onStartRequest();
-        final PassengersInfoNewFragment fragment = this;
 
         try {
             request = NorvevoApi.getInstance()
@@ -444,23 +443,23 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseResult -> {
-                        fragment.onFinishRequest();
+                        onFinishRequest();
                         if (!responseResult.isError()) {
                             // The payment page address is the final URL of the raw HTTP request,
                             // after any redirects, not a value from the response body.
                             String url = responseResult.response().raw().request().url().toString();
                             // A non-empty ssid is passed as the authorized flag that
                             // FinishBuyFragment later receives.
-                            fragment.showFragment(PaymentFragment.newInstance(url, !TextUtils.isEmpty(ssid)),
+                            showFragment(PaymentFragment.newInstance(url, !TextUtils.isEmpty(ssid)),
                                     PaymentFragment.TAG);
                         } else {
-                            fragment.showAlert("Возникла ошибка при покупке, попробуйте проверить соединение с интернетом и повторить");
+                            showAlert("Возникла ошибка при покупке, попробуйте проверить соединение с интернетом и повторить");
                         }
                     }, throwable -> {
                         // On both outcomes onFinishRequest runs before anything is shown, so the
                         // loading state is always cleared.
-                        fragment.onFinishRequest();
-                        fragment.showAlert(throwable.getMessage());
+                        onFinishRequest();
+                        showAlert(throwable.getMessage());
                     });
         } catch (UnsupportedEncodingException e) {
             showAlert("Возникла ошибка при покупке");
