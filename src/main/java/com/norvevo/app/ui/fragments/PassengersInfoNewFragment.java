@@ -194,7 +194,7 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
             for (Parcelable p: tempList) {
                 passengersList.add((PassengerData) p);
             }
-            this.passengers = passengersList;
+            passengers = passengersList;
             // Initialise views
             createAdapter();
             updateHeader();
@@ -209,8 +209,8 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
             // Appends the raft note to the label text, so calling this twice on the same views
             // would append it twice.
             if (trip.isRaft()) {
-                this.tvFull.setText(this.tvFull.getText() + " " + getString(R.string.raft_included));
-                this.tvChild.setText(this.tvChild.getText() + " " + getString(R.string.raft_included));
+                tvFull.setText(tvFull.getText() + " " + getString(R.string.raft_included));
+                tvChild.setText(tvChild.getText() + " " + getString(R.string.raft_included));
             }
         }
     }
@@ -242,20 +242,20 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
             LogUtils.logError(e, e.getMessage());
         }
         if (trip.isRaft()) {
-            this.tvFull.setText(this.tvFull.getText() + " " + getString(R.string.raft_included));
-            this.tvChild.setText(this.tvChild.getText() + " " + getString(R.string.raft_included));
+            tvFull.setText(tvFull.getText() + " " + getString(R.string.raft_included));
+            tvChild.setText(tvChild.getText() + " " + getString(R.string.raft_included));
         }
     }
 
     private void createAdapter() {
         RecyclerView.LayoutManager lastLayoutManager = new LinearLayoutManager(getActivity());
-        this.newAdapter = new NewPassengerAdapter(getActivity(), passengers, this, trip);
-        this.listView.setLayoutManager(lastLayoutManager);
+        newAdapter = new NewPassengerAdapter(getActivity(), passengers, this, trip);
+        listView.setLayoutManager(lastLayoutManager);
         // Auto measure and disabled nested scrolling let the list take its full height inside the
         // outer ScrollView instead of scrolling by itself.
         lastLayoutManager.setAutoMeasureEnabled(true);
-        this.listView.setNestedScrollingEnabled(false);
-        this.listView.setAdapter(newAdapter);
+        listView.setNestedScrollingEnabled(false);
+        listView.setAdapter(newAdapter);
         newAdapter.notifyDataSetChanged();
     }
 
