@@ -173,8 +173,8 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         return view;
     }
 
-    private void countIsAdult(PassengerData data) {
-        boolean isChild = countIsChild(data.getBirthDate());
+    private void setAdultFromBirthDate(PassengerData data) {
+        boolean isChild = isChild(data.getBirthDate());
         data.setIsAdult(!isChild);
     }
 
@@ -183,15 +183,15 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
      * and prices stay empty.
      */
     private void restore(Bundle savedInstanceState) {
-        ArrayList<PassengerData> tempList = savedInstanceState.getParcelableArrayList("input");
+        ArrayList<PassengerData> savedPassengers = savedInstanceState.getParcelableArrayList("input");
         trip = savedInstanceState.getParcelable(KEY_TRIP);
         ssid = savedInstanceState.getString(KEY_SSID);
         departureStation = savedInstanceState.getString(KEY_DEP);
         destinationStation = savedInstanceState.getString(KEY_DEST);
         profile = savedInstanceState.getParcelable(KEY_PROFILE);
-        if (tempList != null) {
+        if (savedPassengers != null) {
             List<PassengerData> passengersList = new ArrayList<>();
-            for (Parcelable p: tempList) {
+            for (Parcelable p: savedPassengers) {
                 passengersList.add((PassengerData) p);
             }
             passengers = passengersList;
@@ -226,7 +226,7 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         if (passengers.isEmpty()) {
             if (profile != null) {
                 PassengerData firstPassenger = new PassengerData(profile);
-                countIsAdult(firstPassenger);
+                setAdultFromBirthDate(firstPassenger);
                 passengers.add(firstPassenger);
             } else {
                 passengers.add(new PassengerData());
@@ -248,12 +248,12 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
     }
 
     private void createAdapter() {
-        RecyclerView.LayoutManager lastLayoutManager = new LinearLayoutManager(getActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         newAdapter = new NewPassengerAdapter(getActivity(), passengers, this, trip);
-        listView.setLayoutManager(lastLayoutManager);
+        listView.setLayoutManager(layoutManager);
         // Auto measure and disabled nested scrolling let the list take its full height inside the
         // outer ScrollView instead of scrolling by itself.
-        lastLayoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         listView.setNestedScrollingEnabled(false);
         listView.setAdapter(newAdapter);
         newAdapter.notifyDataSetChanged();
@@ -289,8 +289,8 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         tvArrivalStation.setText(destinationStation);
         // Trip duration
         long diff = trip.getArrivalDate().getMillis() - trip.getDepartureDate().getMillis();
-        String durationMinutes = millisToMinutesFormatted(diff);
-        tvTripTime.setText(durationMinutes);
+        String duration = millisToMinutesFormatted(diff);
+        tvTripTime.setText(duration);
     }
 
     // Formats as "HH:mm", or only "mm" when the duration is under an hour.
@@ -312,12 +312,12 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         countPrice(getSeatsAndLuggageCount(), passengers.size(), getLuggageList());
     }
 
-    private void countPrice(int[] ticketsCount, int fullCount,
+    private void countPrice(int[] ticketsCount, int passengerCount,
                             List<LuggageData> luggageCounts) {
-        updatePrice(ticketsCount, fullCount, luggageCounts);
+        updatePrice(ticketsCount, passengerCount, luggageCounts);
     }
 
-    private void updatePrice(int[] count, int fullCount, List<LuggageData> luggageCounts) {
+    private void updatePrice(int[] count, int passengerCount, List<LuggageData> luggageCounts) {
         // The request and adapter callbacks can arrive after the fragment is detached; getString
         // would fail then, so nothing is updated.
         if(!isAdded())return;
@@ -332,7 +332,7 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
         long luggageSum = trip.getLuggagePrice() * (count[2] + count[3]);
 
         long adultSum = 0L;
-        long childSumApi = 0L;
+        long childSum = 0L;
 
         for (LuggageData d : luggageCounts) {
             if (d.isAdult()) {
@@ -341,14 +341,14 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
                 // multiplied.
                 adultSum += trip.getFullTicketTax(d.getLuggageCount());
             } else {
-                childSumApi += trip.getChildTicketTax(d.getLuggageCount());
+                childSum += trip.getChildTicketTax(d.getLuggageCount());
             }
         }
 
         setPriceToTextView(adultSum, tvFullSum);
-        setPriceToTextView(childSumApi, tvChildSum);
+        setPriceToTextView(childSum, tvChildSum);
         setPriceToTextView(luggageSum, tvLuggageSum);
-        setPriceToTextView(adultSum + childSumApi + luggageSum, tvFullCost);
+        setPriceToTextView(adultSum + childSum + luggageSum, tvFullCost);
     }
 
     /**
@@ -356,10 +356,10 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
      * Born 2010-05-10 gives a cutoff of 2022-05-11, so a departure on 2022-05-10 is still a child
      * fare. An unknown birth date counts as adult.
      */
-    private boolean countIsChild(DateTime date) {
-        if (date == null) return false;
-        DateTime replace = date.plusYears(12).plusDays(1);
-        if (replace.isAfter(trip.getDepartureDate())) {
+    private boolean isChild(DateTime birthDate) {
+        if (birthDate == null) return false;
+        DateTime childFareUntil = birthDate.plusYears(12).plusDays(1);
+        if (childFareUntil.isAfter(trip.getDepartureDate())) {
             return true;
         } else {
             return false;
@@ -426,7 +426,6 @@ public class PassengersInfoNewFragment extends BaseFragment implements Passenger
     @OnClick(R.id.btnPayment)
     public void checkAndGoToPayment() {
         // The same list the adapter edits, so checking and sending always use the current input.
-        List<PassengerData> passengers = this.passengers;
         if (!checkInput(passengers)) {
             ErrorAlert.showAlert(getActivity(), getString(R.string.fill_all_input));
         } else {
