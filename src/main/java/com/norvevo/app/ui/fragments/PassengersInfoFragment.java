@@ -136,8 +136,8 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
 
             // Only the map values are kept, in the map's iteration order, so the integer keys are
             // lost on restore.
-            for(Map.Entry<Integer, PassengerData> data : input.entrySet()) {
-                res.add(data.getValue());
+            for(Map.Entry<Integer, PassengerData> entry : input.entrySet()) {
+                res.add(entry.getValue());
             }
             outState.putParcelableArrayList("input", res);
         }
@@ -278,9 +278,9 @@ public class PassengersInfoFragment extends BaseFragment implements PassengerInf
             request = NorvevoApi.getInstance().buyTicket(ssid, trip.getCacheKey(), data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> {
+                    .subscribe(result -> {
                         onFinishRequest();
-                        String href = s.response().raw().request().url().toString();
+                        String href = result.response().raw().request().url().toString();
                         // The second argument is true only when a session id was passed in.
                         showFragment(PaymentFragment.newInstance(href, !TextUtils.isEmpty(ssid)));
                     },
