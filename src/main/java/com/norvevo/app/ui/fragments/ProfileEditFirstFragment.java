@@ -32,7 +32,7 @@ public class ProfileEditFirstFragment extends BaseFragment {
     public static final String KEY_SSID = "ssid";
 
     @BindView(R.id.imageView2)
-    ImageView imageView2;
+    ImageView ivDisclaimer;
     @BindView(R.id.tvDisclaimer)
     TextView tvDisclaimer;
     @BindView(R.id.etLastName)
@@ -96,10 +96,10 @@ public class ProfileEditFirstFragment extends BaseFragment {
 
     private void setNotFilledDisclaimer() {
         if (profile.isFilled()) {
-            imageView2.setVisibility(View.GONE);
+            ivDisclaimer.setVisibility(View.GONE);
             tvDisclaimer.setVisibility(View.GONE);
         } else {
-            imageView2.setVisibility(View.VISIBLE);
+            ivDisclaimer.setVisibility(View.VISIBLE);
             tvDisclaimer.setVisibility(View.VISIBLE);
         }
     }
@@ -107,8 +107,8 @@ public class ProfileEditFirstFragment extends BaseFragment {
     private void setupToolbar() {
         TripActivity activity = (TripActivity) getActivity();
         getActivity().setTitle(R.string.me);
-        ((TripActivity) getActivity()).showBackButton(true);
-        ((TripActivity) getActivity()).showActionButton(false);
+        activity.showBackButton(true);
+        activity.showActionButton(false);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ProfileEditFirstFragment extends BaseFragment {
      * Returns true when some field is empty, after showing a toast, and false when everything is
      * filled.
      */
-    private boolean checkAllFilled() {
+    private boolean hasEmptyFields() {
         if (!etFirstName.getText().toString().isEmpty()
                 && !etLastName.getText().toString().isEmpty()
                 && !etMiddleName.getText().toString().isEmpty()
@@ -172,9 +172,9 @@ public class ProfileEditFirstFragment extends BaseFragment {
     }
 
     private void initAdapters() {
-        SpinnerHintAdapter adapterCardImgType = new SpinnerHintAdapter(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.genders));
-        adapterCardImgType.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        spGender.setAdapter(adapterCardImgType);
+        SpinnerHintAdapter genderAdapter = new SpinnerHintAdapter(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.genders));
+        genderAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        spGender.setAdapter(genderAdapter);
         spGender.setPrompt(null);
         // Reverses the mapping used in saveChanges: a null gender selects 2, "MALE" in any case
         // selects 0, and any other value selects 1.

@@ -30,7 +30,7 @@ public class ProfileEditFirstFragment_ViewBinding implements Unbinder {
     View view;
     // The findRequired lookups throw when an id is missing or has the wrong type, so a layout
     // mismatch fails at bind time and not later.
-    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.ivDisclaimer = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'ivDisclaimer'", ImageView.class);
     target.tvDisclaimer = Utils.findRequiredViewAsType(source, R.id.tvDisclaimer, "field 'tvDisclaimer'", TextView.class);
     target.etLastName = Utils.findRequiredViewAsType(source, R.id.etLastName, "field 'etLastName'", EditText.class);
     target.etFirstName = Utils.findRequiredViewAsType(source, R.id.etFirstName, "field 'etFirstName'", EditText.class);
@@ -59,7 +59,7 @@ public class ProfileEditFirstFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageView2 = null;
+    target.ivDisclaimer = null;
     target.tvDisclaimer = null;
     target.etLastName = null;
     target.etFirstName = null;
