@@ -57,7 +57,7 @@ public class ProfileEditSecondFragment extends BaseFragment {
     @BindView(R.id.spCitizenship)
     AppCompatSpinner spCitizenship;
     @BindView(R.id.imageView2)
-    ImageView imageView2;
+    ImageView ivDisclaimer;
 
     private Profile profile;
     private String ssid;
@@ -97,10 +97,10 @@ public class ProfileEditSecondFragment extends BaseFragment {
 
     private void setNotFilledDisclaimer() {
         if (profile.isFilled()) {
-            imageView2.setVisibility(View.GONE);
+            ivDisclaimer.setVisibility(View.GONE);
             tvDisclaimer.setVisibility(View.GONE);
         } else {
-            imageView2.setVisibility(View.VISIBLE);
+            ivDisclaimer.setVisibility(View.VISIBLE);
             tvDisclaimer.setVisibility(View.VISIBLE);
         }
     }
@@ -108,22 +108,22 @@ public class ProfileEditSecondFragment extends BaseFragment {
     private void setupToolbar() {
         TripActivity activity = (TripActivity) getActivity();
         getActivity().setTitle(R.string.me);
-        ((TripActivity) getActivity()).showBackButton(true);
-        ((TripActivity) getActivity()).showActionButton(false);
+        activity.showBackButton(true);
+        activity.showActionButton(false);
     }
 
     private void initAdapters() {
         // Both spinners are wrapped in NothingSelectedSpinnerAdapter, so a null selected item
         // stands for the "nothing chosen" state that saveChanges checks.
-        ArrayAdapter<Item> adapterCitizenShip = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, DocumentInfoManager.getInstance().getCitizenships());
-        adapterCitizenShip.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        ArrayAdapter<Item> citizenshipAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, DocumentInfoManager.getInstance().getCitizenships());
+        citizenshipAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spCitizenship.setPrompt(null);
-        spCitizenship.setAdapter(new NothingSelectedSpinnerAdapter(adapterCitizenShip, R.layout.spinner_citizenship_item, getActivity()));
+        spCitizenship.setAdapter(new NothingSelectedSpinnerAdapter(citizenshipAdapter, R.layout.spinner_citizenship_item, getActivity()));
 
-        ArrayAdapter<Item> adapterCardTypes = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, DocumentInfoManager.getInstance().getDocumentTypes());
-        adapterCardTypes.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        ArrayAdapter<Item> docTypeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, DocumentInfoManager.getInstance().getDocumentTypes());
+        docTypeAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         spDocType.setPrompt(null);
-        spDocType.setAdapter(new NothingSelectedSpinnerAdapter(adapterCardTypes, R.layout.spinner_row_item, getActivity()));
+        spDocType.setAdapter(new NothingSelectedSpinnerAdapter(docTypeAdapter, R.layout.spinner_row_item, getActivity()));
 
         // An id of 0 or less counts as unset, and the spinner stays on its placeholder.
         if (profile.getDocTypeId() > 0) {
@@ -183,7 +183,7 @@ public class ProfileEditSecondFragment extends BaseFragment {
      * Returns true when input is missing, after showing a toast, and false when every field is
      * filled.
      */
-    private boolean checkAllFilled() {
+    private boolean hasEmptyFields() {
         if (!etSeries.getText().toString().isEmpty()
                 && !etNumber.getText().toString().isEmpty()
                 && !etIssueDate.getText().toString().isEmpty()
@@ -202,24 +202,23 @@ public class ProfileEditSecondFragment extends BaseFragment {
      */
     private void makeRequest(Profile profile) {
         onStartRequest();
-        final ProfileEditSecondFragment fragment = this;
         request = NorvevoApi
                 .getInstance()
                 .updateUser(ssid, profile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                            fragment.onFinishRequest();
-                            fragment.showSuccessMessage(fragment.getActivity());
+                            onFinishRequest();
+                            showSuccessMessage(getActivity());
                             // The listener is taken from onAttach and is told about the change
                             // only after the server accepts it.
-                            if (fragment.listener != null) {
-                                fragment.listener.onProfileChanged(profile);
+                            if (listener != null) {
+                                listener.onProfileChanged(profile);
                             }
                         },
                         throwable -> {
-                            fragment.onFinishRequest();
-                            fragment.showAlert(fragment.getString(R.string.error_update_profile));
+                            onFinishRequest();
+                            showAlert(getString(R.string.error_update_profile));
                         });
     }
 

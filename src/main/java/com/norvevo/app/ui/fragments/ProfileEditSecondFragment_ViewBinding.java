@@ -37,7 +37,7 @@ public class ProfileEditSecondFragment_ViewBinding implements Unbinder {
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.etNumber, "field 'etNumber'", EditText.class);
     target.etIssueDate = Utils.findRequiredViewAsType(source, R.id.etIssueDate, "field 'etIssueDate'", DateEditText.class);
     target.spCitizenship = Utils.findRequiredViewAsType(source, R.id.spCitizenship, "field 'spCitizenship'", AppCompatSpinner.class);
-    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.ivDisclaimer = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'ivDisclaimer'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'saveChanges'");
     // The button is kept so that unbind can clear its click listener.
     btnSaveView = view;
@@ -65,7 +65,7 @@ public class ProfileEditSecondFragment_ViewBinding implements Unbinder {
     target.etNumber = null;
     target.etIssueDate = null;
     target.spCitizenship = null;
-    target.imageView2 = null;
+    target.ivDisclaimer = null;
 
     btnSaveView.setOnClickListener(null);
     btnSaveView = null;
