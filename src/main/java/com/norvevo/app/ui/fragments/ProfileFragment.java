@@ -104,9 +104,9 @@ public class ProfileFragment extends BaseFragment {
 
     private void setupToolbar() {
         TripActivity activity = (TripActivity) getActivity();
-        getActivity().setTitle(R.string.me);
-        ((TripActivity) getActivity()).showBackButton(true);
-        ((TripActivity) getActivity()).showActionButton(true);
+        activity.setTitle(R.string.me);
+        activity.showBackButton(true);
+        activity.showActionButton(true);
         activity.setActionButtonImage(R.drawable.ic_edit);
         // Replaces any earlier action listener on the activity, so only this screen's edit action
         // stays active.
