@@ -44,8 +44,8 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
     @BindView(R.id.tvPlaying) TextView tvPlaying;
     @BindView(R.id.groupPlaying) Group groupPlaying;
 
-    private RadioAdapter menuAdapter;
-    private List<Radio> list = new ArrayList<>();
+    private RadioAdapter radioAdapter;
+    private List<Radio> radios = new ArrayList<>();
     /**
      * Assigned only in loadRadios, which runs from onCreateView and from onStart after a cancelled
      * load; onStop disposes it, so onStop before any view creation would hit null.
@@ -79,7 +79,7 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
     public void onStart() {
         super.onStart();
         // Reloads a station list that onStop cancelled before it arrived.
-        if (disposable != null && disposable.isDisposed() && list.isEmpty()) loadRadios();
+        if (disposable != null && disposable.isDisposed() && radios.isEmpty()) loadRadios();
         // Callbacks are registered only when the service is running, so a stopped service never
         // gets a reference to this fragment.
         if(MusicService.IS_SERVICE_RUNNING) {
@@ -115,12 +115,12 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
                 .getRadios()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> {
+                .subscribe(loadedRadios -> {
                     onFinishRequest();
                     // Replaces the shared list: each view recreation reloads it.
-                    this.list.clear();
-                    this.list.addAll(list);
-                    menuAdapter.notifyDataSetChanged();
+                    radios.clear();
+                    radios.addAll(loadedRadios);
+                    radioAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     onFinishRequest();
                     showError(getString(R.string.error_get_radios));
@@ -135,8 +135,8 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
     }
 
     private void initAdapter() {
-        menuAdapter = new RadioAdapter(list, this);
-        rvRadios.setAdapter(menuAdapter);
+        radioAdapter = new RadioAdapter(radios, this);
+        rvRadios.setAdapter(radioAdapter);
         // Five columns on tablets, four elsewhere.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),
                 DeviceUtils.isTablet(getActivity()) ?
@@ -148,7 +148,7 @@ public class RadioFragment extends BaseFragment implements RadioSelectedListener
     public void onClick(int position) {
         // The position comes from the adapter, which holds this same list, so it indexes the same
         // entries.
-        Radio radio = list.get(position);
+        Radio radio = radios.get(position);
         // The song is stored before the service is started, so the start or change action picks up
         // the new url and name.
         MusicService.setSong(radio.getUrl(), radio.getName());
