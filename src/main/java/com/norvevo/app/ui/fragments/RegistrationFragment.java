@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -49,9 +50,7 @@ public class RegistrationFragment extends BaseFragment {
     @BindView(R.id.tvLicense) TextView tvLicense;
 
     public static RegistrationFragment newInstance() {
-        RegistrationFragment fragment = new RegistrationFragment();
-
-        return fragment;
+        return new RegistrationFragment();
     }
 
     @Nullable
@@ -73,8 +72,8 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     private void initLicenseView() {
-        String str = getString(R.string.confirm_license);
-        SpannableString ss = new SpannableString(str);
+        String licenseText = getString(R.string.confirm_license);
+        SpannableString spannable = new SpannableString(licenseText);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -88,9 +87,9 @@ public class RegistrationFragment extends BaseFragment {
         };
         // The link covers the licence string from index 33 to the end; if the string resource
         // changes its wording or gets shorter than 33 characters, the span moves or throws.
-        ss.setSpan(clickableSpan, 33, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_license)), 33, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        tvLicense.setText(ss);
+        spannable.setSpan(clickableSpan, 33, licenseText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_license)), 33, licenseText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        tvLicense.setText(spannable);
         // Without LinkMovementMethod the ClickableSpan gets no taps.
         tvLicense.setMovementMethod(LinkMovementMethod.getInstance());
         tvLicense.setHighlightColor(getResources().getColor(R.color.color_primary));
@@ -115,7 +114,7 @@ public class RegistrationFragment extends BaseFragment {
     protected void showActionBar() {
         // A host that is not an AppCompatActivity is skipped without error.
         if(!(getActivity() instanceof AppCompatActivity)) return;
-        AppCompatActivity appCompatActivity = (AppCompatActivity) (getActivity());
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if(actionBar != null) {
             actionBar.show();
@@ -192,19 +191,18 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     private void showSuccessMessage(String message) {
-        android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         builder.setTitle(getString(R.string.registration_successful));
 
-        final RegistrationFragment registrationFragment = this;
         builder.setCancelable(true).setPositiveButton(getString(R.string.back_to_login),
                 (dialogInterface, i) -> {
                     dialogInterface.cancel();
                     // Returning pops this fragment off the back stack to the screen below.
-                    registrationFragment.getFragmentManager().popBackStack();
+                    getFragmentManager().popBackStack();
                 });
         builder.setMessage(message);
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -213,7 +211,7 @@ public class RegistrationFragment extends BaseFragment {
         // pass through.
         etPasswordConfirmation.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if(actionId == EditorInfo.IME_ACTION_DONE) {
-                this.register();
+                register();
                 return true;
             }
             return false;
