@@ -1,6 +1,5 @@
 package com.norvevo.app.ui.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -17,6 +16,7 @@ import butterknife.ButterKnife;
 import com.norvevo.app.LoginActivity;
 import com.norvevo.app.PreferencesApi;
 import com.norvevo.app.R;
+import com.norvevo.app.adapters.settings.MenuSettingId;
 import com.norvevo.app.adapters.settings.SettingItem;
 import com.norvevo.app.adapters.settings.SettingsAdapter;
 import com.norvevo.app.communication.NorvevoApi;
@@ -38,7 +38,7 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     @BindView(R.id.rvSettings)
     RecyclerView rvSettings;
 
-    private SettingsAdapter menuAdapter;
+    private SettingsAdapter settingsAdapter;
     private MenuItemDecoration decor;
 
 
@@ -68,14 +68,13 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Ids passed to SettingItem are the positions onClick switches on; reordering rows without
-        // changing the switch swaps actions.
+        // Ids passed to SettingItem are the ids onClick switches on.
         List<SettingItem> items = new LinkedList<>();
-        items.add(new SettingItem(0, "Изменение пароля", R.drawable.ic_change_password));
-        items.add(new SettingItem(1, "Выход", R.drawable.ic_exit));
+        items.add(new SettingItem(MenuSettingId.MENU_ID_PASSWORD, "Изменение пароля", R.drawable.ic_change_password));
+        items.add(new SettingItem(MenuSettingId.MENU_ID_EXIT, "Выход", R.drawable.ic_exit));
         decor = new MenuItemDecoration(getContext());
-        menuAdapter = new SettingsAdapter(items, this);
-        rvSettings.setAdapter(menuAdapter);
+        settingsAdapter = new SettingsAdapter(items, this);
+        rvSettings.setAdapter(settingsAdapter);
         rvSettings.addItemDecoration(decor);
         // The decoration is created before this call because updateLayoutManager calls setLinear
         // on it and would throw if it were null.
@@ -83,8 +82,7 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     }
 
     private void updateLayoutManager() {
-        Context context = getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvSettings.setLayoutManager(layoutManager);
         decor.setLinear(true);
     }
@@ -101,17 +99,15 @@ public class SettingsFragment extends BaseFragment implements MenuSettingsClickL
     }
 
     @Override
-    public void onClick(int position) {
-        // Assumes the host is a MainActivity, which conflicts with the TripActivity cast in
-        // setupToolbar unless one subclasses the other.
+    public void onClick(int settingId) {
         String ssid = ((MainActivity) getActivity()).getSsid();
 
-        switch (position) {
-            case 0:
+        switch (settingId) {
+            case MenuSettingId.MENU_ID_PASSWORD:
                 showFragment(ChangePasswordFragment.newInstance(ssid));
                 break;
 
-            case 1:
+            case MenuSettingId.MENU_ID_EXIT:
                 logOut();
                 break;
             default:
