@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class SingleTicketFragment extends Fragment {
      * Uses the system density, not the fragment's resources; at 480 dpi, 36dp is 36 × 3 = 108 px.
      */
     public static int convertDpToPixel(float dp) {
-        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
+        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     protected void buildUi() {
