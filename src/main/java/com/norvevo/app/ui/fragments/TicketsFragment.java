@@ -92,8 +92,8 @@ public class TicketsFragment extends BaseFragment {
 
 
     private void setDate(DateTime date) {
-        String d = TextUtils.capitalizeFirstLetter(date.toString("E dd.MM.yyyy"));
-        tvDate.setText(d);
+        String formattedDate = TextUtils.capitalizeFirstLetter(date.toString("E dd.MM.yyyy"));
+        tvDate.setText(formattedDate);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TicketsFragment extends BaseFragment {
             viewPager.setPageMargin((int) getResources().getDimension(R.dimen.view_pager_page_margin));
             // Only the total is shown here, as "/N"; the current index is a separate view so it
             // can be recoloured alone.
-            tvCount.setText("/" + String.valueOf(soldTickets.size()));
+            tvCount.setText("/" + soldTickets.size());
             setDate(soldTickets.get(0).getSaleDate());
             // Accent colour marks a sold ticket still in the future; all else shows white.
             if (soldTickets.get(0).isSold() && soldTickets.get(0).isFuture()) {
@@ -162,7 +162,6 @@ public class TicketsFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener(){
             @Override
             public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
-                int curItem = viewPager.getCurrentItem();
                 // Only user drags move the pager; progress set from onPageScrolled has fromUser
                 // false, so the two listeners don't loop.
                 if (fromUser) {
