@@ -42,7 +42,7 @@ public class TripListFragment extends Fragment implements AdapterView.OnItemClic
     public static TripListFragment newInstance(ArrayList<Trip> trips) {
         TripListFragment fragment = new TripListFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("trips", trips);
+        args.putParcelableArrayList(KEY_TRIPS, trips);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,7 +66,7 @@ public class TripListFragment extends Fragment implements AdapterView.OnItemClic
 
 
     protected void buildUI() {
-        final ArrayList<Trip> trips = (getArguments() != null) ? getArguments().getParcelableArrayList("trips") : null;
+        final ArrayList<Trip> trips = (getArguments() != null) ? getArguments().getParcelableArrayList(KEY_TRIPS) : null;
         // Adapter is reused across view recreations, so later argument changes do not reach the
         // list.
         if (adapter == null) {
@@ -91,9 +91,9 @@ public class TripListFragment extends Fragment implements AdapterView.OnItemClic
 
 
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        listener = (TripsListener) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        listener = (TripsListener) activity;
     }
 
 }
