@@ -3,7 +3,6 @@ package com.norvevo.app.ui.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -112,11 +111,9 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
         // Restores both stations before onActivityCreated, so buildUI sees the saved departure id
         // when it builds the destination adapter.
         if (savedInstanceState != null) {
-            Parcelable temp = savedInstanceState.getParcelable("departure");
-            departureStation = Parcels.unwrap(temp);
+            departureStation = Parcels.unwrap(savedInstanceState.getParcelable("departure"));
 
-            Parcelable dest = savedInstanceState.getParcelable("destination");
-            destinationStation = Parcels.unwrap(dest);
+            destinationStation = Parcels.unwrap(savedInstanceState.getParcelable("destination"));
         }
     }
 
@@ -132,11 +129,11 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
                 if (fromUser) {
                     // Only user drags are snapped to the nearest trip date; the setProgress below
                     // calls back with fromUser false, so the snapping does not repeat.
-                    int offset = getNearestSpinnerOffset(newDate);
+                    int offset = getOffsetToNearestTripDate(newDate);
                     dateSeekBar.setProgress(progress + offset);
                     newDate = newDate.plusDays(offset);
 
-                    LogUtils.logDebug(this, "new datetime is " + newDate.toString());
+                    LogUtils.logDebug(this, "new datetime is " + newDate);
                 }
 
                 updateDate(newDate);
@@ -144,14 +141,14 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
         });
         updateDate(new DateTime());
 
-        Bundle b = getArguments();
+        Bundle args = getArguments();
         // Without arguments there is no ssid, so history stays hidden.
-        if (b == null) {
+        if (args == null) {
             btnHistory.setVisibility(View.GONE);
             return;
         }
 
-        ssid = b.getString(KEY_SSID);
+        ssid = args.getString(KEY_SSID);
         if (TextUtils.isEmpty(ssid)) {
             btnHistory.setVisibility(View.GONE);
         }
@@ -167,7 +164,7 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
      * Returns how many days to shift the chosen date to reach the destination's nearest date, or 0
      * when no destination or no such date exists.
      */
-    private int getNearestSpinnerOffset(DateTime selected) {
+    private int getOffsetToNearestTripDate(DateTime selected) {
         if (destinationStation == null) {
             LogUtils.logDebug(this, "dest station is null");
             return 0;
@@ -188,7 +185,7 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
         String dateText = com.norvevo.app.utils.TextUtils.capitalizeFirstLetter(date.toString("E dd.MM.yyyy"));
         tvDate.setText(dateText);
 
-        this.selectedDate = date;
+        selectedDate = date;
     }
 
     private void initAutocompleteViews() {
@@ -209,8 +206,7 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
         tvDestination.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DestinationItem item = (DestinationItem) parent.getItemAtPosition(position);
-                destinationStation = item;
+                destinationStation = (DestinationItem) parent.getItemAtPosition(position);
                 LogUtils.logDebug(this, "selected " + destinationStation.print());
                 updateSeekBarMax();
             }
@@ -269,12 +265,10 @@ public class TripSearchFragment extends BaseFragment implements DestinationsLoad
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (departureStation != null) {
-            Parcelable temp = Parcels.wrap(departureStation);
-            outState.putParcelable("departure", temp);
+            outState.putParcelable("departure", Parcels.wrap(departureStation));
         }
         if (destinationStation != null) {
-            Parcelable temp = Parcels.wrap(destinationStation);
-            outState.putParcelable("destination", temp);
+            outState.putParcelable("destination", Parcels.wrap(destinationStation));
         }
     }
 
