@@ -14,7 +14,6 @@ public class DateTimeJsonSerialaizer implements JsonSerializer<DateTime> {
     public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
         // Only the day, month and year are written, so any time of day and zone are lost on a
         // round trip through the deserializer.
-        String string = DateUtils.toStringWithPattern(src);
-        return new JsonPrimitive(string);
+        return new JsonPrimitive(DateUtils.toStringWithPattern(src));
     }
 }
