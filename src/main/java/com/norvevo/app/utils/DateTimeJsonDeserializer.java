@@ -17,7 +17,7 @@ import org.joda.time.format.DateTimeFormatter;
 public class DateTimeJsonDeserializer implements JsonDeserializer<DateTime> {
     @Override
     public DateTime deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
-        String temp = json.getAsString();
+        String value = json.getAsString();
 
         DateTime result;
         // The full date-time pattern needs a zone offset after the time, as in "05.03.2024 14:30
@@ -26,11 +26,11 @@ public class DateTimeJsonDeserializer implements JsonDeserializer<DateTime> {
         try{
             // Parsing to LocalDateTime drops the parsed offset, so the result carries the device's
             // default zone instead.
-            result = LocalDateTime.parse(temp, mainFormatter).toDateTime();
+            result = LocalDateTime.parse(value, mainFormatter).toDateTime();
         }catch (IllegalArgumentException e){
             try{
                 // A bare "dd.MM.yyyy" value parses to midnight of that day in the default zone.
-                result = DateTimeFormat.forPattern(DateUtils.NEW_PATTERN_DATE).parseDateTime(temp);
+                result = DateTimeFormat.forPattern(DateUtils.NEW_PATTERN_DATE).parseDateTime(value);
             }catch (IllegalArgumentException ex){
                 LogUtils.logError(this, "exception while deserializing: "+ ex.getMessage() +" original ="+ json);
                 ex.printStackTrace();
