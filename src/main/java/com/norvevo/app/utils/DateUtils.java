@@ -28,18 +28,18 @@ public class DateUtils {
         }
     }
 
-    public static DateTime getFromString(String temp) {
-        if (TextUtils.isEmpty(temp)) {
+    public static DateTime getFromString(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         // Date-only input is tried first; "dd.MM.yyyy HH:mm Z" input is the fallback.
         DateTimeFormatter mainFormatter = DateTimeFormat.forPattern(DD_MM_YYYY);
         DateTime result;
         try{
-            result = mainFormatter.parseDateTime(temp);
+            result = mainFormatter.parseDateTime(text);
         }catch (IllegalArgumentException e0){
             try{
-                result = DateTimeFormat.forPattern(NEW_PATTERN_DATE_TIME).parseDateTime(temp);
+                result = DateTimeFormat.forPattern(NEW_PATTERN_DATE_TIME).parseDateTime(text);
             }catch (IllegalArgumentException e){
                 // Only the first parse failure's trace is printed, never the fallback's.
                 e0.printStackTrace();
