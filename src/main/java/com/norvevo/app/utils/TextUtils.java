@@ -24,10 +24,10 @@ public class TextUtils {
      * Throws on an empty string, because charAt(0) needs at least one character.
      */
     public static String capitalizeFirstLetter(String text){
-        StringBuilder temp = new StringBuilder(text);
+        StringBuilder builder = new StringBuilder(text);
         char first = text.charAt(0);
         first = Character.toUpperCase(first);
-        temp.setCharAt(0, first);
-        return temp.toString();
+        builder.setCharAt(0, first);
+        return builder.toString();
     }
 }
