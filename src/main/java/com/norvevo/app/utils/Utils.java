@@ -9,7 +9,7 @@ public class Utils {
         // The input must be a data URI with a comma, such as "data:image/png;base64,<data>"; with
         // no comma, index 1 does not exist and this throws.
         String [] pathPlusData  = base64Code.split(",");
-        byte[] decodedString = Base64.decode(pathPlusData[1], Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        byte[] decodedBytes = Base64.decode(pathPlusData[1], Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 }
