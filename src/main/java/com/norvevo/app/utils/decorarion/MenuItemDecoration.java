@@ -26,7 +26,7 @@ public class MenuItemDecoration extends RecyclerView.ItemDecoration {
         // full margin between them.
         mInsets = resources.getDimensionPixelSize(R.dimen.medium_margin)/2;
         int menuIconSize = resources.getDimensionPixelSize(R.dimen.menu_icon_size);
-        int menuIconMargin = resources.getDimensionPixelSize(R.dimen.menu_icon_margin);;
+        int menuIconMargin = resources.getDimensionPixelSize(R.dimen.menu_icon_margin);
         // Dividers start past the icon column, so they are indented to line up with the item text.
         horizontalLeftOffset = menuIconSize + menuIconMargin;
     }
